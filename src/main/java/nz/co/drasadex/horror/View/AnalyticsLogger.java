@@ -1,0 +1,39 @@
+package nz.co.drasadex.horror.View;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.a.a;
+import com.google.firebase.crash.FirebaseCrash;
+
+import nz.co.drasadex.horror.engine.Logger;
+
+/**
+ * Text goes to crash-report logs, and logDebug sends an analytics event named by its argument with
+ * no parameters.
+ */
+public class AnalyticsLogger implements Logger {
+	private a analytics;
+
+	public AnalyticsLogger(Context context) {
+		super();
+		analytics = a.a(context);
+	}
+
+	@Override
+	public void log(String text) {
+		FirebaseCrash.log(text);
+	}
+
+	@Override
+	public void logError(Throwable x) {
+		FirebaseCrash.report(x);
+	}
+
+	@Override
+	public void logDebug(String name) {
+		Bundle params1 = new Bundle();
+
+    analytics.a(name, params1);
+	}
+}

@@ -1,0 +1,169 @@
+package nz.co.drasadex.horror.view;
+
+import nz.co.drasadex.horror.engine.Area;
+import nz.co.drasadex.horror.engine.Difficulty;
+import nz.co.drasadex.horror.engine.FileStore;
+import nz.co.drasadex.horror.engine.Game;
+import nz.co.drasadex.horror.engine.Logger;
+
+/**
+ * Binds a Game to a GameView. Every redraw is skipped while paused, so a view set or a command
+ * submitted while paused appears only after setPaused(false).
+ */
+public class GamePresenter {
+
+  private GameView view;
+  private Game game;
+  private boolean paused;
+  private Logger logger;
+  private String lastLocation;
+
+  public GamePresenter(Logger logger, FileStore storage, boolean autosaveDisabled) {
+    this.logger = logger;
+    this.game = new Game(logger, storage, autosaveDisabled);
+  }
+
+  private void showCurrentView() {
+    switch (game.getView()) {
+      case CHOICES_VIEW:
+        view.showChoicesView();
+        break;
+      case CREDITS_VIEW:
+        view.showCreditsView();
+        break;
+      case HINTS_VIEW:
+        view.showHintsView();
+        break;
+      case LOCATION_VIEW:
+        view.showLocationView();
+        break;
+      case MAP_VIEW:
+        view.showMapView();
+        break;
+      case STORY_VIEW:
+        view.showStoryView();
+        break;
+      case UNASSIGNED:
+        // UNASSIGNED shows no screen. The dialog is visible only when a saved game exists or a
+        // world is already loaded.
+        view.setDialogVisible(game.hasSavedGame() ||  game.getWorld() != null);
+        break;
+    }
+  }
+
+  private void updateLocationView() {
+    logger.log("updateLocationView: " + game.getCurrentLocation().getName());
+
+    // areaExit is true when the name matches the previous update's name, ignoring case. On the
+    // first update lastLocation is null, so it is false.
+    boolean areaExit = game.getCurrentLocation().getName().equalsIgnoreCase(lastLocation);
+    lastLocation = game.getCurrentLocation().getName();
+
+    view.showStoryText(game.getCurrentLocation().getName());
+    view.showLocationExits(game.getDisplayLines(), areaExit);
+    view.showChoices(game.getHistory());
+  }
+
+  public void submitCommand(String command) {
+
+    game.processInput(command);
+
+    // The input is always processed; only the redraw waits for unpause.
+    if (!paused) {
+      refreshView();
+    }
+  }
+
+  public void applyAction(Difficulty difficulty) {
+    game.startGame(difficulty);
+    refreshView();
+  }
+
+  public void setView(GameView view) {
+    this.view = view;
+    refreshView();
+  }
+
+  public void setPaused(boolean paused) {
+    this.paused = paused;
+    if (!paused) {
+      refreshView();
+    }
+  }
+
+  public boolean isAwaitingInput() {
+    return game.hasCheckpoint();
+  }
+
+  public void goBack() {
+    game.resumeIfSaved();
+    refreshView();
+  }
+
+  public void pickUpItem(String item) {
+    // Acts only when the world has a room with this name; otherwise nothing happens.
+    if (game.getWorld().findRoom(item) != null) {
+      game.getPlayer().pickUp(game, item);
+    }
+  }
+  public void openChoices() {
+    game.reset();
+    refreshView();
+  }
+
+  public void openMap() {
+    game.saveProgress();
+    refreshView();
+  }
+
+  public void openHints() {
+    game.showMap();
+    refreshView();
+  }
+
+  public void openCredits() {
+    game.showHints();
+    refreshView();
+  }
+
+  public void restartGame() {
+    game.resetCooldown();
+    refreshView();
+  }
+
+  public boolean isPaused() {
+    return paused;
+  }
+
+  /**
+   * The screen is switched first and then filled. CREDITS, MAP and UNASSIGNED get no content here.
+   */
+  public void refreshView() {
+    if (!isPaused()) {
+      showCurrentView();
+
+      switch (game.getView()) {
+        case CHOICES_VIEW:
+          view.showChoices(game.getWorld().getChoices());
+          break;
+        case HINTS_VIEW:
+          Area area = game.getWorld().getArea();
+          view.showHint(area.getCooldown(), area.getResumeTime(), area.getSteps());
+          break;
+        case LOCATION_VIEW:
+          updateLocationView();
+          break;
+        case STORY_VIEW:
+          view.showStoryText(game.getCurrentItem());
+          break;
+      }
+    }
+  }
+
+  public MapBuilder buildMap() {
+    MapBuilder builder = new MapBuilder(this);
+    builder.update(game);
+
+    return builder;
+  }
+}

@@ -1,0 +1,14 @@
+package nz.co.drasadex.horror.engine;
+
+import java.io.IOException;
+
+/**
+ * Typed sequential reads; every method, including skipRecord, may throw IOException.
+ */
+public interface DataReader {
+    int readInt() throws IOException;
+    long readLong() throws IOException;
+    String readString() throws IOException;
+    boolean readBoolean() throws IOException;
+    void skipRecord() throws IOException;
+}
