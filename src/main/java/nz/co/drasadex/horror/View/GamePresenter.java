@@ -74,7 +74,7 @@ public class GamePresenter {
     }
   }
 
-  public void applyAction(Difficulty difficulty) {
+  public void startNewGame(Difficulty difficulty) {
     game.startGame(difficulty);
     refreshView();
   }
@@ -91,19 +91,19 @@ public class GamePresenter {
     }
   }
 
-  public boolean isAwaitingInput() {
+  public boolean hasEnoughStorage() {
     return game.hasCheckpoint();
   }
 
-  public void goBack() {
+  public void loadSavedGame() {
     game.resumeIfSaved();
     refreshView();
   }
 
   public void pickUpItem(String item) {
     // Acts only when the world has a room with this name; otherwise nothing happens.
-    if (game.getWorld().findRoom(item) != null) {
-      game.getPlayer().pickUp(game, item);
+    if (game.getWorld().findLocation(item) != null) {
+      game.getPlayer().moveTo(game, item);
     }
   }
   public void openChoices() {
@@ -144,23 +144,23 @@ public class GamePresenter {
 
       switch (game.getView()) {
         case CHOICES_VIEW:
-          view.showChoices(game.getWorld().getChoices());
+          view.showSelectedChoice(game.getWorld().getCurrentCharacter());
           break;
         case HINTS_VIEW:
-          Area area = game.getWorld().getArea();
+          Area area = game.getWorld().getCurrentArea();
           view.showHint(area.getCooldown(), area.getResumeTime(), area.getSteps());
           break;
         case LOCATION_VIEW:
           updateLocationView();
           break;
         case STORY_VIEW:
-          view.showStoryText(game.getCurrentItem());
+          view.showLocationDetails(game.getCurrentItem());
           break;
       }
     }
   }
 
-  public MapBuilder buildMap() {
+  public MapBuilder getMap() {
     MapBuilder builder = new MapBuilder(this);
     builder.update(game);
 

@@ -50,7 +50,7 @@ public class MapBuilder {
   private void linkExit(GameState location, Game game, Room room, String source, Direction dir) {
     Exit exit = location.findExit(source);
     if (exit != null) {
-      GameState destinationState = game.getWorld().findRoom(exit.getDestination());
+      GameState destinationState = game.getWorld().findLocation(exit.getDestination());
 
       if (destinationState != null) {
         room.getExits().add(new nz.co.drasadex.horror.view.Exit(dir, buildRoom(destinationState, game), exit.getDistance()));
@@ -92,7 +92,7 @@ public class MapBuilder {
 
   public void update(Game game) {
     this.currentRoom = buildRoom(game.getCurrentLocation(), game);
-    this.finished = game.getWorld().getArea().isFinished();
+    this.finished = game.getWorld().getCurrentArea().isFinished();
   }
 
   public void clearLit() {

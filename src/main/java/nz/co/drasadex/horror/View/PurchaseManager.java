@@ -12,6 +12,7 @@ import java.util.List;
 import nz.co.drasadex.horror.View.billing.BillingClient;
 import nz.co.drasadex.horror.View.billing.BillingResult;
 import nz.co.drasadex.horror.View.billing.CallbackReceiver;
+import nz.co.drasadex.horror.View.billing.GameException;
 import nz.co.drasadex.horror.View.billing.Inventory;
 import nz.co.drasadex.horror.View.billing.ProductInfo;
 import nz.co.drasadex.horror.View.billing.Purchase;
@@ -115,7 +116,7 @@ public class PurchaseManager implements CallbackReceiver.Callback {
         this.listener = premiumListener;
         try {
             billingClient.launchPurchaseFlow(activity, "premium", 10001, purchaseListener, "");
-        } catch (BillingClient.BillingException e) {
+        } catch (GameException e) {
             premiumListener.onPremiumChanged(false);
         }
     }
@@ -142,7 +143,7 @@ public class PurchaseManager implements CallbackReceiver.Callback {
                         List<String> skus = new ArrayList<>();
                         skus.add("premium");
                         billingClient.queryInventoryAsync(true, skus, null, queryListener);
-                    } catch (BillingClient.BillingException e) {
+                    } catch (GameException e) {
                         premium = storedPremium;
                         modifyListener.onPremiumChanged(false);
                     }
@@ -192,7 +193,7 @@ public class PurchaseManager implements CallbackReceiver.Callback {
     public void onTriggered() {
         try {
             billingClient.queryInventoryAsync(queryListener);
-        } catch (BillingClient.BillingException e) {
+        } catch (GameException e) {
             listener.onPremiumChanged(false);
         }
     }

@@ -71,7 +71,7 @@ public class CommandParser {
      * Assumes the actor is present in the current location; a null from findActor would throw on
      * setState.
      */
-    private void applyDialogueNode(DialogueNode node) {
+    private void applyDialogueNode(nz.co.drasadex.horror.engine.State node) {
         GameState current = game.getCurrentLocation();
         Fixture actor = current.findActor(this.noun);
         actor.setState(node.getNumber());
@@ -114,7 +114,7 @@ public class CommandParser {
     private void startDialogue() {
         // Dialogue state is set before the lookup; a missing actor or node falls back to a reset.
         this.state = State.IN_DIALOG;
-        DialogueNode initial = null;
+        nz.co.drasadex.horror.engine.State initial = null;
         Fixture actor = game.getCurrentLocation().findActor(this.noun);
 
         if (actor != null) {
@@ -149,9 +149,9 @@ public class CommandParser {
                 }
 
                 if (success) {
-                    game.getPlayer().respond(game, location.getStartLocation());
+                    game.getPlayer().moveTo(game, location.getStartLocation());
                 } else {
-                    game.getPlayer().respond(game, location.getStartMessage());
+                    game.getPlayer().moveTo(game, location.getStartMessage());
                 }
 
                 // Cleared on either outcome so the next attempt starts empty. Returning skips the
@@ -164,7 +164,7 @@ public class CommandParser {
         Exit found = location.findExit(this.noun);
 
         if (found != null) {
-            game.getPlayer().respond(game, found);
+            game.getPlayer().useExit(game, found);
         }
     }
 
@@ -196,7 +196,7 @@ public class CommandParser {
 
     private void runTriggers() {
         // Every countdown ticks once per completed walk or acted-on command.
-        for (Countdown trigger : game.getWorld().getCountdowns().getCountdowns()) {
+        for (Countdown trigger : game.getWorld().getCurrentArea().getCountdowns()) {
             trigger.tick(game);
         }
     }
@@ -236,12 +236,12 @@ public class CommandParser {
     private void addPagedOptions() {
         // Page size is Game.getVersion() - 3. For example, with a page size of 5 and 12 items, the
         // pages show indices 0..4, 5..9 and 10..11.
-        int size = game.getPlayer().getItems().size();
+        int size = game.getPlayer().getInventory().size();
         int i = pageOffset;
 
         // Three option slots are kept free for previous, next and cancel.
         while (i < size && i < pageOffset + (Game.getVersion() - 3)) {
-            game.getHistory().add(game.getPlayer().getItems().get(i).getTitle());
+            game.getHistory().add(game.getPlayer().getInventory().get(i).getTitle());
             i++;
         }
 
@@ -325,7 +325,7 @@ public class CommandParser {
                     // The selection must be a label among the current node's options.
                     Option option = actor.findState(actor.getState()).findOptionByLabel(selection);
                     game.getLog().add(new Message(MessageType.PLAYER_ACTION, option.getResponse()));
-                    applyDialogueNode(actor.findState(option.getNextNode()));
+                    applyDialogueNode(actor.findState(option.getNumber()));
                 } else {
                     logger.log("Couldn't find actor: " + this.noun);
                     resetCommand();

@@ -2,7 +2,7 @@ package nz.co.drasadex.horror.engine;
 
 import java.util.HashMap;
 
-import nz.co.drasadex.horror.engine.script.Effect;
+import nz.co.drasadex.horror.engine.effect.Effect;
 
 /**
  * Base for interactable objects. Each Action maps to a response text and to an EventQueue of

@@ -2,7 +2,7 @@ package nz.co.drasadex.horror.engine;
 
 import java.util.ArrayList;
 
-import nz.co.drasadex.horror.engine.effects.Effect;
+import nz.co.drasadex.horror.engine.effect.Effect;
 
 /**
  * Ordered list of effects; tick runs them in the order they were added.

@@ -95,7 +95,7 @@ public class Player {
      */
     public Thing findItem (String name) {
         for (Thing item : this.inventory) {
-            if (item.getKey ().compareToIgnoreCase (name) == 0) {
+            if (item.getTitle ().compareToIgnoreCase (name) == 0) {
                 return item;
             }
         }

@@ -38,7 +38,7 @@ public class Prop extends Entity {
     public void setUses (int uses) {
         this.uses = uses;
     }
-    @Override public String getName () {
+    public String getName () {
         return this.name;
     }
     public ArrayList<Flag> getFlags () {

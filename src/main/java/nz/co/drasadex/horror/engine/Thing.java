@@ -34,7 +34,7 @@ public class Thing extends Entity {
         // Taking a takeable thing moves it from the location into the player's items.
         if (action.getVerb().compareToIgnoreCase(Verbs.takeVerb()) == 0 && this.visible) {
             // Inserted at index 0, so the newest item comes first in the paged item menu.
-            game.getPlayer().getItems().add(0, this);
+            game.getPlayer().getInventory().add(0, this);
             location.getThings().remove(this);
         }
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import nz.co.drasadex.horror.engine.effect.ChoiceEffect;
 import nz.co.drasadex.horror.engine.effect.ChanceEffect;
-import nz.co.drasadex.horror.engine.effect.BattleEffect;
+import nz.co.drasadex.horror.engine.effect.MarkerEffect;
 import nz.co.drasadex.horror.engine.effect.CombatEffect;
 import nz.co.drasadex.horror.engine.effect.Effect;
 import nz.co.drasadex.horror.engine.effect.HealEffect;
@@ -88,76 +88,76 @@ public class ClassFileWriter {
         if (instruction instanceof TextEffect) {
             // Tags 0 to 29 identify the effect type in the output. Renumbering one changes the
             // meaning of the tag already stored for that type.
-            out.writeInt(0);
+            out.writeInt(5);
         } else if (instruction instanceof SoundEffect) {
-            out.writeInt(1);
+            out.writeInt(18);
         } else if (instruction instanceof MoneyEffect) {
-            out.writeInt(2);
+            out.writeInt(10);
         } else if (instruction instanceof ChanceEffect) {
             out.writeInt(3);
         } else if (instruction instanceof TimerEffect) {
             out.writeInt(4);
         } else if (instruction instanceof MusicEffect) {
-            out.writeInt(5);
+            out.writeInt(29);
         } else if (instruction instanceof ScriptEffect) {
-            out.writeInt(6);
-        } else if (instruction instanceof SpawnEffect) {
-            out.writeInt(7);
-        } else if (instruction instanceof RestEffect) {
             out.writeInt(8);
-        } else if (instruction instanceof ProgressEffect) {
-            out.writeInt(9);
-        } else if (instruction instanceof UnlockEffect) {
-            out.writeInt(10);
-        } else if (instruction instanceof PauseEffect) {
-            out.writeInt(11);
-        } else if (instruction instanceof HealEffect) {
+        } else if (instruction instanceof SpawnEffect) {
             out.writeInt(12);
-        } else if (instruction instanceof ShowDialogEffect) {
-            out.writeInt(13);
-        } else if (instruction instanceof TravelEffect) {
-            out.writeInt(14);
-        } else if (instruction instanceof QuestEffect) {
+        } else if (instruction instanceof RestEffect) {
+            out.writeInt(11);
+        } else if (instruction instanceof ProgressEffect) {
             out.writeInt(15);
-        } else if (instruction instanceof ShopEffect) {
-            out.writeInt(16);
-        } else if (instruction instanceof SceneEffect) {
-            out.writeInt(17);
-        } else if (instruction instanceof ChoiceEffect) {
-            out.writeInt(18);
-        } else if (instruction instanceof SwitchEffect) {
-            out.writeInt(19);
-        } else if (instruction instanceof ItemEffect) {
-            out.writeInt(20);
-        } else if (instruction instanceof RandomEffect) {
-            out.writeInt(21);
-        } else if (instruction instanceof BattleEffect) {
+        } else if (instruction instanceof UnlockEffect) {
+            out.writeInt(27);
+        } else if (instruction instanceof PauseEffect) {
+            out.writeInt(26);
+        } else if (instruction instanceof HealEffect) {
+            out.writeInt(25);
+        } else if (instruction instanceof ShowDialogEffect) {
+            out.writeInt(24);
+        } else if (instruction instanceof TravelEffect) {
+            out.writeInt(9);
+        } else if (instruction instanceof QuestEffect) {
             out.writeInt(22);
+        } else if (instruction instanceof ShopEffect) {
+            out.writeInt(21);
+        } else if (instruction instanceof SceneEffect) {
+            out.writeInt(20);
+        } else if (instruction instanceof ChoiceEffect) {
+            out.writeInt(17);
+        } else if (instruction instanceof SwitchEffect) {
+            out.writeInt(6);
+        } else if (instruction instanceof ItemEffect) {
+            out.writeInt(7);
+        } else if (instruction instanceof RandomEffect) {
+            out.writeInt(28);
+        } else if (instruction instanceof MarkerEffect) {
+            out.writeInt(16);
         } else if (instruction instanceof CombatEffect) {
             out.writeInt(23);
         } else if (instruction instanceof VariableEffect) {
-            out.writeInt(24);
+            out.writeInt(19);
         } else if (instruction instanceof SkipEffect) {
-            out.writeInt(25);
+            out.writeInt(0);
         } else if (instruction instanceof JumpEffect) {
-            out.writeInt(26);
+            out.writeInt(1);
         } else if (instruction instanceof WaitEffect) {
-            out.writeInt(27);
+            out.writeInt(13);
         } else if (instruction instanceof RewardEffect) {
-            out.writeInt(28);
+            out.writeInt(14);
         } else if (instruction instanceof LinkEffect) {
-            out.writeInt(29);
+            out.writeInt(2);
         } else {
             return;
         }
 
-        // Every effect that gets a tag is written as six ints: the tag, then these five values in
-        // this fixed order. Unused values still take their slot.
-        out.writeInt(instruction.getValue());
-        out.writeInt(instruction.getAmount());
-        out.writeInt(instruction.getTarget());
-        out.writeInt(instruction.getDuration());
-        out.writeInt(instruction.getExtra());
+        // Every effect that gets a tag is written as the tag, then these five values in this fixed
+        // order, as SaveLoader reads them. Unused values still take their slot.
+        out.writeString(instruction.getName());
+        out.writeString(instruction.getKey());
+        out.writeString(instruction.getValue());
+        out.writeString(instruction.getDetail());
+        out.writeBoolean(instruction.isEnabled());
     }
 
     private void writeCode(Hazard code) throws IOException {
@@ -454,10 +454,10 @@ public class ClassFileWriter {
         // A world record begins with the same version value as an area record. Nothing else in the
         // stream tells the two apart.
         out.writeInt(version);
-        // Player stats are written in strength, stamina, sanity order, before the inventory.
-        out.writeInt(world.getPlayer().getStrength());
-        out.writeInt(world.getPlayer().getStamina());
-        out.writeInt(world.getPlayer().getSanity());
+        // The player's name (its position), health and marked location come before the inventory.
+        out.writeString(world.getPlayer().getName());
+        out.writeInt(world.getPlayer().getHealth());
+        out.writeString(world.getPlayer().getLocation());
         out.writeInt(world.getPlayer().getInventory().size());
 
         for (int i = 0; i < world.getPlayer().getInventory().size(); i++) {

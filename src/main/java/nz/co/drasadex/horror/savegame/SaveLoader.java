@@ -631,7 +631,7 @@ public class SaveLoader
 		version = input.readInt();
 		logger.log("load version:" + version);
 		save.getPlayer().setName(input.readString());
-		save.getPlayer().setTurns(input.readInt());
+		save.getPlayer().setHealth(input.readInt());
 		save.getPlayer().setLocation(input.readString());
 
 		int count = input.readInt();

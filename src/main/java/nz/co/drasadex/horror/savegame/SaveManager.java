@@ -160,7 +160,7 @@ public class SaveManager
 		return findLatestSlot() != -1;
 	}
 
-	public World loadLatest()
+	public World loadLatest() throws IOException
 	{
 		int slot = findLatestSlot();
 

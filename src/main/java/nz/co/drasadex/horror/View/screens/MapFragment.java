@@ -24,7 +24,7 @@ public class MapFragment extends Screen {
                 public void onDebouncedClick(View v) {
                     // The button's current label is sent as the action, so the label text must
                     // match an action the game accepts.
-                    getGame().performAction(mapButton.getText().toString());
+                    getGame().submitCommand(mapButton.getText().toString());
                 }
             });
         }

@@ -48,7 +48,7 @@ public class Screen {
     /**
      * Shows this screen's view
      */
-    public void show2() {
+    public void show() {
         for (int i = 0; i != container.getChildCount(); i++) {
             View child = container.getChildAt(i);
             if (child != rootView) {

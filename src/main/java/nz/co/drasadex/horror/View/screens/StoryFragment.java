@@ -64,6 +64,6 @@ public class StoryFragment extends Screen {
     public void openStory() {
         // Sends the description as it is, not the upper-cased button text. MapFragment, by
         // contrast, sends its button's label.
-        getGame().performAction(story.getDescription());
+        getGame().submitCommand(story.getDescription());
     }
 }
