@@ -1,49 +1,70 @@
 package nz.co.drasadex.horror.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
+import android.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 
+import nz.co.drasadex.horror.View.billing.BillingClient;
 import nz.co.drasadex.horror3.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    @Before
-    public void setUpDevice() {
-        // As on a device: the music can be played and there is free storage
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
-        MainActivity.presenter = null;
-    }
-
+public class MainActivityTest extends AppTest {
     @Test
     public void startShowsTipThenMainMenu() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        TextView tip = activity.findViewById(R.id.loading_screen_message);
-        assertTrue(tip.isShown());
-        assertTrue(tip.getText().length() > 0 && !tip.getText().toString().equals("Loading..."));
+        assertTrue(shown(R.id.loading_screen_message));
+        assertNotEquals("Loading...", text(R.id.loading_screen_message));
+        assertFalse(shown(R.id.new_game_button));
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.new_game_button).getVisibility());
-        assertTrue(activity.findViewById(R.id.new_game_button).isShown());
+        assertTrue(shown(R.id.new_game_button));
         assertEquals(View.GONE, activity.findViewById(R.id.continue_game_button).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.unlock_game_button).getVisibility());
-        assertTrue(!tip.isShown());
+        assertTrue(shown(R.id.unlock_game_button));
+        assertFalse(shown(R.id.loading_screen_message));
+    }
+
+    @Test
+    public void newStandardGameShowsPoliceCells() {
+        startStandardGame();
+
+        assertTrue(shown(R.id.location_text));
+        assertEquals("Police Cells", text(R.id.location_text));
+        assertTrue(messages().startsWith("You wake on the cold floor of a police cell."));
+        assertTrue(messages().contains("Clive, the night constable"));
+        assertEquals(Arrays.asList("WALK", "LOOK", "TAKE", "OPEN", "PUSH", "READ", "TALK", "GIVE", "USE"), shownWords());
+    }
+
+    @Test
+    public void premiumGameWaitsForThePurchase() {
+        start();
+        click(R.id.new_game_button);
+        click(R.id.new_premium_game_button);
+
+        assertEquals("Premium Content", dialogTitle());
+        assertFalse(shown(R.id.location_text));
+
+        // once bought, the premium world starts, with the tunnels below the cells
+        BillingClient.setPurchased("premium", true);
+        MainActivity.presenter = null;
+        start();
+        assertFalse(shown(R.id.unlock_game_button));
+        click(R.id.new_game_button);
+        click(R.id.new_premium_game_button);
+
+        assertEquals("Police Cells", text(R.id.location_text));
+        words("WALK");
+        assertEquals("DOWN", shownWords().get(6));
     }
 }

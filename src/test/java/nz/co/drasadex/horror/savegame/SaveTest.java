@@ -1,0 +1,72 @@
+package nz.co.drasadex.horror.savegame;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nz.co.drasadex.horror.View.AnalyticsLogger;
+import nz.co.drasadex.horror.View.AndroidFileStore;
+import nz.co.drasadex.horror.View.LittleEndianReader;
+import nz.co.drasadex.horror.View.LittleEndianWriter;
+import nz.co.drasadex.horror.engine.Area;
+import nz.co.drasadex.horror.engine.Difficulty;
+import nz.co.drasadex.horror.engine.World;
+import nz.co.drasadex.horror.engine.effect.Effect;
+import nz.co.drasadex.horror.engine.effect.MarkerEffect;
+import nz.co.drasadex.horror.engine.effect.RestEffect;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveTest {
+    private final AnalyticsLogger logger = new AnalyticsLogger(RuntimeEnvironment.getApplication());
+    private final AndroidFileStore storage = new AndroidFileStore(RuntimeEnvironment.getApplication());
+
+    private static byte[] write(World world) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        LittleEndianWriter out = new LittleEndianWriter(bytes);
+        ClassFileWriter writer = new ClassFileWriter(out);
+        writer.write(world);
+        for (Area area : world.getAreas()) {
+            writer.writeUnit(area);
+        }
+        out.flush();
+        return bytes.toByteArray();
+    }
+
+    private World read(byte[] bytes) throws IOException {
+        SaveLoader loader = new SaveLoader(new LittleEndianReader(new ByteArrayInputStream(bytes)), logger);
+        World world = loader.readSaveGame();
+        for (int i = 0; i < world.getMessages().size(); i++) {
+            world.getAreas().add(loader.readEpisode());
+        }
+        return world;
+    }
+
+    @Test
+    public void savedWorldReadsBackAsWritten() throws IOException {
+        World world = new SaveManager(logger, storage).loadGame(Difficulty.STANDARD);
+        world.getPlayer().setHealth(2);
+        world.getPlayer().setLocation("Station Yard");
+        byte[] saved = write(world);
+
+        World loaded = read(saved);
+
+        assertEquals("Police Cells", loaded.getPlayer().getName());
+        assertEquals(2, loaded.getPlayer().getHealth());
+        assertEquals("Station Yard", loaded.getPlayer().getLocation());
+        Effect marker = loaded.findLocation("Station Yard").getSuccessScripts().getEvent(0);
+        assertTrue(marker instanceof MarkerEffect);
+        assertEquals("Station Yard", marker.getName());
+        assertTrue(loaded.findLocation("Station Yard").getSuccessScripts().getEvent(1) instanceof RestEffect);
+        // every field comes back: writing the loaded world again gives the same bytes
+        assertArrayEquals(saved, write(loaded));
+    }
+}
