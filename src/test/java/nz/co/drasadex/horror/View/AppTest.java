@@ -38,7 +38,8 @@ public abstract class AppTest {
 
     @Before
     public void setUpDevice() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // a long track, so the looping music never ends within a test
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
         setFreeBlocks(50000);
         BillingClient.setPurchased("premium", false);
         MainActivity.presenter = null;
