@@ -2,6 +2,7 @@ package nz.co.drasadex.horror.savegame;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -68,5 +69,41 @@ public class SaveTest {
         assertTrue(loaded.findLocation("Station Yard").getSuccessScripts().getEvent(1) instanceof RestEffect);
         // every field comes back: writing the loaded world again gives the same bytes
         assertArrayEquals(saved, write(loaded));
+    }
+
+    private World world(int health) {
+        World world = new SaveManager(logger, storage).loadGame(Difficulty.STANDARD);
+        world.getPlayer().setHealth(health);
+        return world;
+    }
+
+    @Test
+    public void slotsKeepTheNewestElevenAndWrapAfter99() throws IOException {
+        SaveManager saves = new SaveManager(logger, storage);
+        for (int i = 0; i < 15; i++) {
+            saves.saveGame(world(i));
+        }
+        assertFalse(storage.exists("save_3.dat"));
+        assertTrue(storage.exists("save_4.dat"));
+        assertEquals(14, saves.loadLatest().getPlayer().getHealth());
+
+        saves.writeFile(world(99), "save_99.dat");
+        saves.saveGame(world(100));
+        assertFalse(storage.exists("save_99.dat"));
+        assertFalse(storage.exists("save_14.dat"));
+        assertEquals(100, saves.loadLatest().getPlayer().getHealth());
+        storage.delete("save_1.dat");
+        assertEquals(99, saves.loadLatest().getPlayer().getHealth());
+    }
+
+    @Test
+    public void aSaveThatFailsToLoadIsDeletedForTheNextOlder() throws IOException {
+        SaveManager saves = new SaveManager(logger, storage);
+        saves.saveGame(world(1));
+        saves.saveGame(world(2));
+        storage.openWriter("save_2.dat").flush();
+
+        assertEquals(2, saves.loadLatest().getPlayer().getHealth());
+        assertFalse(storage.exists("save_2.dat"));
     }
 }
