@@ -1,5 +1,6 @@
 package nz.co.drasadex.horror.View;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,36 @@ public abstract class AppTest {
         start();
         click(R.id.new_game_button);
         click(R.id.new_standard_game_button);
+    }
+
+    protected String location() {
+        return text(R.id.location_text);
+    }
+
+    /** Bribes Clive and takes the torch, which makes the bridge safe, then goes to the yard. */
+    protected void toStationYardWithTorch() {
+        startStandardGame();
+        takeTorchToStationYard();
+    }
+
+    protected void takeTorchToStationYard() {
+        words("OPEN", "Locker", "GIVE", "(INVENTORY)", "Wallet", "Clive", "WALK", "EAST", "TAKE", "Torch",
+                "WALK", "WEST", "WALK", "NORTH");
+    }
+
+    protected void toThickSwamp() {
+        toStationYardWithTorch();
+        words("WALK", "NORTH");
+        assertEquals("Thick Swamp", location());
+    }
+
+    /** Plays the standard game from the start into the Cage, with the shotgun. */
+    protected void toCage() {
+        toStationYardWithTorch();
+        words("PUSH", "Fountain", "TAKE", "Key", "WALK", "SOUTH", "WALK", "EAST", "USE", "(INVENTORY)", "Key", "Shotgun",
+                "TAKE", "Shotgun", "WALK", "WEST", "WALK", "NORTH", "WALK", "NORTH",
+                "WALK", "NORTH", "WALK", "NORTH", "WALK", "EAST", "USE", "(INVENTORY)", "Shotgun", "Chain", "WALK", "NORTH");
+        assertEquals("Cage", location());
     }
 
     protected void click(int id) {

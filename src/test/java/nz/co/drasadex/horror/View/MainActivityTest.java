@@ -59,6 +59,7 @@ public class MainActivityTest extends AppTest {
         BillingClient.setPurchased("premium", true);
         MainActivity.presenter = null;
         start();
+        assertEquals("Loading...", text(R.id.loading_screen_message));
         assertFalse(shown(R.id.unlock_game_button));
         click(R.id.new_game_button);
         click(R.id.new_premium_game_button);
@@ -66,5 +67,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Police Cells", text(R.id.location_text));
         words("WALK");
         assertEquals("DOWN", shownWords().get(6));
+        click(R.id.loc_menu_button);
+        assertFalse(shown(R.id.loc_menu_unlock));
     }
 }

@@ -18,23 +18,6 @@ import nz.co.drasadex.horror3.R;
 
 /** Playing the shipped world from MainActivity with the word buttons. */
 public class PlayTest extends AppTest {
-    private String location() {
-        return text(R.id.location_text);
-    }
-
-    /** Bribes Clive and takes the torch, which makes the bridge safe, then goes to the yard. */
-    private void toStationYardWithTorch() {
-        startStandardGame();
-        words("OPEN", "Locker", "GIVE", "(INVENTORY)", "Wallet", "Clive", "WALK", "EAST", "TAKE", "Torch",
-                "WALK", "WEST", "WALK", "NORTH");
-    }
-
-    private void toThickSwamp() {
-        toStationYardWithTorch();
-        words("WALK", "NORTH");
-        assertEquals("Thick Swamp", location());
-    }
-
     @Test
     public void walkOffersExitsInTheirSlotsAndTheArmoryOpensOnceCliveIsGone() {
         startStandardGame();
@@ -186,11 +169,7 @@ public class PlayTest extends AppTest {
 
     @Test
     public void theCageClearsTheMapAndTheEndingReachesTheCredits() {
-        toStationYardWithTorch();
-        words("PUSH", "Fountain", "TAKE", "Key", "WALK", "SOUTH", "WALK", "EAST", "USE", "(INVENTORY)", "Key", "Shotgun",
-                "TAKE", "Shotgun", "WALK", "WEST", "WALK", "NORTH", "WALK", "NORTH",
-                "WALK", "NORTH", "WALK", "NORTH", "WALK", "EAST", "USE", "(INVENTORY)", "Shotgun", "Chain", "WALK", "NORTH");
-        assertEquals("Cage", location());
+        toCage();
 
         Room cage = MainActivity.presenter.getMap().getCurrentRoom();
         assertTrue(cage.isVisited());

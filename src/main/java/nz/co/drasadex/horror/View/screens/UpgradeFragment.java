@@ -30,7 +30,8 @@ public class UpgradeFragment extends Screen {
                 activity.getBillingHelper().launchPurchaseFlow(activity, new PurchaseManager.PremiumListener() {
                     public void onPremiumChanged(boolean premium) {
                         // premium is not checked here, so the same completion path runs whether or
-                        // not the purchase succeeded.
+                        // not the purchase succeeded; the flow is over, so the button comes back.
+                        doUpgradeButton.setVisibility(View.VISIBLE);
                         activity.onUpgradeComplete();
                     }
                 });
