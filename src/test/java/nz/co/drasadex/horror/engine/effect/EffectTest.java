@@ -21,7 +21,6 @@ import nz.co.drasadex.horror.engine.Difficulty;
 import nz.co.drasadex.horror.engine.EventQueue;
 import nz.co.drasadex.horror.engine.Fixture;
 import nz.co.drasadex.horror.engine.Game;
-import nz.co.drasadex.horror.engine.GameState;
 import nz.co.drasadex.horror.engine.Message;
 import nz.co.drasadex.horror.engine.MessageType;
 import nz.co.drasadex.horror.engine.Prop;
