@@ -34,7 +34,7 @@ public class LittleEndianReader implements DataReader {
 		// The length prefix counts UTF-8 bytes, not characters.
 		int length = readInt();
 		byte[] buffer = new byte[length];
-		input.read(buffer);
+		input.readFully(buffer);
 		return new String(buffer, Charset.forName("UTF-8"));
 	}
 

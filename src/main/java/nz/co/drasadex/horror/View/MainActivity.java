@@ -184,9 +184,8 @@ public class MainActivity extends Activity implements GameView {
 		Context ctx = getApplicationContext();
 		Resources r = ctx.getResources();
 		DisplayMetrics metrics = r.getDisplayMetrics();
-		// The factor is a whole number because of integer division: 480 dpi gives 480 / 160 = 3,
-		// so 10 dp becomes 30 px.
-		return dp * (metrics.densityDpi / 160);
+		// Multiplied before dividing, so a fractional density counts: 240 dpi turns 10 dp into 15 px.
+		return dp * metrics.densityDpi / 160;
 	}
 
 	@Override
@@ -419,5 +418,11 @@ public class MainActivity extends Activity implements GameView {
 				showSplashThenMenu();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 }

@@ -106,11 +106,11 @@ public class Area {
             }
         }
 
-        // Then removes only the first step whose turns equal score.
+        // Then removes only the first step whose score equals score.
         for (int j = 0; j < this.steps.size (); j++) {
             Session step = this.steps.get (j);
 
-            if (step.getTurns () == score) {
+            if (step.getScore () == score) {
                 this.steps.remove (j);
                 break;
             }

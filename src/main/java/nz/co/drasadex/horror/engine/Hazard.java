@@ -23,9 +23,9 @@ public class Hazard {
         this.name = name;
     }
     public void trigger (Game game) {
-        // nextInt(100) gives 0 to 99, so the check passes chance + 1 times in 100. A chance of 0
-        // gives 1%, and 99 or more always passes.
-        if (this.random.nextInt (100) <= this.chance) {
+        // nextInt(100) gives 0 to 99, so the check passes chance times in 100. A chance of 0
+        // never passes, and 100 or more always passes.
+        if (this.random.nextInt (100) < this.chance) {
             this.successEvents.tick (game);
         }
         else {

@@ -35,18 +35,25 @@ public class SaveManager
 	{
 		logger.log("load game: " + fileName);
 		DataReader keys = storage.openExistingReader(fileName);
-		SaveLoader sl = new SaveLoader(keys, logger);
-		// One reader holds the game followed by one episode per message entry, in the order
-		// writeFile wrote them.
-		World game = sl.readSaveGame();
-		for (Passage ep : game.getMessages())
+		try
 		{
-			logger.log("load ep");
-			game.getAreas().add(sl.readEpisode());
+			SaveLoader sl = new SaveLoader(keys, logger);
+			// One reader holds the game followed by one episode per message entry, in the order
+			// writeFile wrote them.
+			World game = sl.readSaveGame();
+			for (Passage ep : game.getMessages())
+			{
+				logger.log("load ep");
+				game.getAreas().add(sl.readEpisode());
+			}
+			logger.log("loaded");
+			return game;
 		}
-		keys.skipRecord();
-		logger.log("loaded");
-		return game;
+		finally
+		{
+			// skipRecord closes the reader, whether or not the load succeeded
+			keys.skipRecord();
+		}
 	}
 
 	public World loadGame(Difficulty difficulty)
@@ -64,15 +71,19 @@ public class SaveManager
 				fileName = "core-premium.dat";
 			}
 
-			SaveLoader sl = new SaveLoader(storage.openReader(fileName), logger);
+			DataReader core = storage.openReader(fileName);
+			SaveLoader sl = new SaveLoader(core, logger);
 			World game = sl.readSaveGame();
+			core.skipRecord();
 
 			for (Passage ep : game.getMessages())
 			{
 				// Episode files sit beside the core file, e.g. episode 3 of core.dat is
 				// "core.dat_3.epi".
 				String fn = fileName + "_" + ep.getNumber() + ".epi";
-				Area episode = new SaveLoader(storage.openReader(fn), logger).readEpisode();
+				DataReader episodeReader = storage.openReader(fn);
+				Area episode = new SaveLoader(episodeReader, logger).readEpisode();
+				episodeReader.skipRecord();
 				game.getAreas().add(episode);
 			}
 
@@ -80,8 +91,9 @@ public class SaveManager
 		}
 		catch (IOException ex)
 		{
-			// Any read failure in the core or episode files yields null rather than a partly
-			// loaded game.
+			// Any read failure in the core or episode files is logged and yields null rather than a
+			// partly loaded game.
+			logger.logError(ex);
 			return null;
 		}
 	}
@@ -124,14 +136,21 @@ public class SaveManager
 	{
 		logger.log("save game: " + fileName);
 		DataWriter keys = storage.openWriter(fileName);
-		ClassFileWriter cfw = new ClassFileWriter(keys);
-		cfw.write(game);
-		for (Area ep : game.getAreas())
+		try
 		{
-			logger.log("save ep");
-			cfw.writeUnit(ep);
+			ClassFileWriter cfw = new ClassFileWriter(keys);
+			cfw.write(game);
+			for (Area ep : game.getAreas())
+			{
+				logger.log("save ep");
+				cfw.writeUnit(ep);
+			}
 		}
-		keys.flush();
+		finally
+		{
+			// flush closes the writer, whether or not the save succeeded
+			keys.flush();
+		}
 		logger.log("saved");
 	}
 

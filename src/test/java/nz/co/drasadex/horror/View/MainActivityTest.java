@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import nz.co.drasadex.horror.View.billing.BillingClient;
@@ -35,6 +37,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void newStandardGameShowsPoliceCells() {
         startStandardGame();
 
@@ -43,6 +46,9 @@ public class MainActivityTest extends AppTest {
         assertTrue(messages().startsWith("You wake on the cold floor of a police cell."));
         assertTrue(messages().contains("Clive, the night constable"));
         assertEquals(Arrays.asList("WALK", "LOOK", "TAKE", "OPEN", "PUSH", "READ", "TALK", "GIVE", "USE"), shownWords());
+        // 32 dp between lines is 48 px at 240 dpi
+        ViewGroup lines = activity.findViewById(R.id.messages_layout);
+        assertEquals(48, lines.getChildAt(1).getPaddingTop());
     }
 
     @Test

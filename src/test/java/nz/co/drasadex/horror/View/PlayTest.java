@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import nz.co.drasadex.horror.engine.Topic;
 import nz.co.drasadex.horror.view.Exit;
 import nz.co.drasadex.horror.view.Room;
 import nz.co.drasadex.horror3.R;
@@ -135,6 +136,16 @@ public class PlayTest extends AppTest {
         assertTrue(messages().endsWith("Sirens wail somewhere beyond the swamp, then fade.\nHeadlights sweep across the yard and are gone.\n"));
         words("LOOK", "Radio", "LOOK", "Radio", "LOOK", "Radio", "LOOK", "Radio");
         assertEquals(messages().indexOf("Sirens"), messages().lastIndexOf("Sirens"));
+
+        // a character with fewer topics shows no buttons left over from the dispatcher
+        nz.co.drasadex.horror.engine.Character caller = new nz.co.drasadex.horror.engine.Character();
+        caller.setName("Caller");
+        caller.getTopics().add(new Topic());
+        caller.getTopics().get(0).setKeyword("Hello");
+        activity.showSelectedChoice(caller);
+        assertEquals("HELLO", ((Button) topics.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, topics.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, topics.getChildAt(2).getVisibility());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class GameTest {
         slip.setValue("1");
         bridge.getSuccessEvents().clear();
         bridge.getSuccessEvents().add(slip);
-        bridge.setChance(99);
+        bridge.setChance(100);
 
         game.getPlayer().moveTo(game, "Station Yard");
         game.processInput("WALK");

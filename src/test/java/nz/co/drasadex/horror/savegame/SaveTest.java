@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +47,8 @@ public class SaveTest {
         return bytes.toByteArray();
     }
 
-    private World read(byte[] bytes) throws IOException {
-        SaveLoader loader = new SaveLoader(new LittleEndianReader(new ByteArrayInputStream(bytes)), logger);
+    private World read(InputStream bytes) throws IOException {
+        SaveLoader loader = new SaveLoader(new LittleEndianReader(bytes), logger);
         World world = loader.readSaveGame();
         for (int i = 0; i < world.getMessages().size(); i++) {
             world.getAreas().add(loader.readEpisode());
@@ -58,7 +63,7 @@ public class SaveTest {
         world.getPlayer().setLocation("Station Yard");
         byte[] saved = write(world);
 
-        World loaded = read(saved);
+        World loaded = read(new ByteArrayInputStream(saved));
 
         assertEquals("Police Cells", loaded.getPlayer().getName());
         assertEquals(2, loaded.getPlayer().getHealth());
@@ -69,6 +74,13 @@ public class SaveTest {
         assertTrue(loaded.findLocation("Station Yard").getSuccessScripts().getEvent(1) instanceof RestEffect);
         // every field comes back: writing the loaded world again gives the same bytes
         assertArrayEquals(saved, write(loaded));
+
+        // a stream that hands over a few bytes a read, as a pipe does, reads the same
+        List<InputStream> parts = new ArrayList<>();
+        for (int i = 0; i < saved.length; i += 5) {
+            parts.add(new ByteArrayInputStream(saved, i, Math.min(5, saved.length - i)));
+        }
+        assertArrayEquals(saved, write(read(new SequenceInputStream(Collections.enumeration(parts)))));
     }
 
     private World world(int health) {

@@ -83,6 +83,7 @@ public class ChoicesScreen extends Screen {
                     }
 
                     final Button choiceButton = choiceButtons.get(buttonNum);
+                    choiceButton.setVisibility(View.VISIBLE);
                     choiceButton.setText(topic.getKeyword().toUpperCase());
                     choiceButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -100,6 +101,10 @@ public class ChoicesScreen extends Screen {
                         }
                     });
                     buttonNum++;
+                }
+                // Buttons left over from a character with more topics are hidden
+                for (int i = buttonNum; i < choiceButtons.size(); i++) {
+                    choiceButtons.get(i).setVisibility(View.GONE);
                 }
             }
         }

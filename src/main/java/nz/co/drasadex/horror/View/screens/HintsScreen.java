@@ -109,6 +109,8 @@ public class HintsScreen extends Screen {
                     if (hintsRemaining > 0) {
                         hintsRemainingButton.setText(hintsRemaining + " HINTS LEFT");
                     } else {
+                        // Only one countdown runs at a time
+                        handler.removeCallbacksAndMessages(null);
                         updateCountdown();
                     }
                 }

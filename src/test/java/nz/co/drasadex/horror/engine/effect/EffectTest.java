@@ -180,14 +180,16 @@ public class EffectTest {
         assertTrue(area.getSteps().get(0).isFinished());
         assertEquals(1, area.getCooldown());
 
+        // the swamp hint goes, the one before it stays
         new QuestEffect("3", "", "", "").apply(game);
-        assertEquals(2, area.getSteps().size());
+        assertEquals(3, area.getSteps().size());
+        assertEquals("Take the torch before you try the bridge.", area.getSteps().get(2).getMessage());
 
         new UnlockEffect().apply(game);
         assertTrue(area.isFinished());
 
         // a bridge that always holds takes the player across
-        with(new ChanceEffect("Old Bridge", "", "", ""), "99", null, true).apply(game);
+        with(new ChanceEffect("Old Bridge", "", "", ""), "100", null, true).apply(game);
         new RandomEffect("Old Bridge").apply(game);
         assertEquals("Thick Swamp", game.getPlayer().getName());
 
