@@ -3,7 +3,7 @@ package nz.co.drasadex.horror.View;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.firebase.a.a;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 
 import nz.co.drasadex.horror.engine.Logger;
@@ -13,11 +13,11 @@ import nz.co.drasadex.horror.engine.Logger;
  * no parameters.
  */
 public class AnalyticsLogger implements Logger {
-	private a analytics;
+	private FirebaseAnalytics analytics;
 
 	public AnalyticsLogger(Context context) {
 		super();
-		analytics = a.a(context);
+		analytics = FirebaseAnalytics.getInstance(context);
 	}
 
 	@Override
@@ -34,6 +34,6 @@ public class AnalyticsLogger implements Logger {
 	public void logDebug(String name) {
 		Bundle params1 = new Bundle();
 
-    analytics.a(name, params1);
+    analytics.logEvent(name, params1);
 	}
 }

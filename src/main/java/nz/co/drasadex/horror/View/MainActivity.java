@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.util.ArrayList;
@@ -312,11 +313,11 @@ public class MainActivity extends Activity implements GameView {
 	}
 
 	public void showUpgradeScreen() {
-		com.google.firebase.a.a analytics = com.google.firebase.a.a.a(this);
+		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
 
     Bundle params = new Bundle();
 
-    analytics.a("show_upgrade_screen", params);
+    analytics.logEvent("show_upgrade_screen", params);
 
 		// The upgrade screen opens only when a premium purchase is available; otherwise the user
 		// gets a connection error dialog.
@@ -336,11 +337,11 @@ public class MainActivity extends Activity implements GameView {
 	}
 
 	public void onUpgradeComplete() {
-		com.google.firebase.a.a analytics = com.google.firebase.a.a.a(this);
+		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
 
     Bundle params = new Bundle();
 
-    analytics.a("upgrade_complete", params);
+    analytics.logEvent("upgrade_complete", params);
 
 		mainMenuFragment.setUnlocked(!billingHelper.isPremium());
 		presenter.refreshView();
