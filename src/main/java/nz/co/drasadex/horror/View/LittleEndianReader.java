@@ -45,7 +45,7 @@ public class LittleEndianReader implements DataReader {
 	}
 
 	@Override
-	public void skipRecord() throws IOException {
+	public void close() throws IOException {
 		input.close();
 	}
 }

@@ -19,7 +19,7 @@ public class LittleEndianWriter implements DataWriter {
 	}
 
 	@Override
-	public void flush() throws IOException {
+	public void close() throws IOException {
 		output.close();
 	}
 

@@ -3,12 +3,12 @@ package nz.co.drasadex.horror.engine;
 import java.io.IOException;
 
 /**
- * Typed sequential reads; every method, including skipRecord, may throw IOException.
+ * Typed sequential reads; every method, including close, may throw IOException.
  */
 public interface DataReader {
     int readInt() throws IOException;
     long readLong() throws IOException;
     String readString() throws IOException;
     boolean readBoolean() throws IOException;
-    void skipRecord() throws IOException;
+    void close() throws IOException;
 }

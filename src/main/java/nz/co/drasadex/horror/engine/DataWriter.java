@@ -3,10 +3,10 @@ package nz.co.drasadex.horror.engine;
 import java.io.IOException;
 
 /**
- * Typed sequential writes; every method, including flush, may throw IOException.
+ * Typed sequential writes; every method, including close, may throw IOException.
  */
 public interface DataWriter {
-    void flush() throws IOException;
+    void close() throws IOException;
     void writeInt(int data) throws IOException;
     void writeLong(long data) throws IOException;
     void writeString(String data) throws IOException;

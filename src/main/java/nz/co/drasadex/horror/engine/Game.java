@@ -180,12 +180,12 @@ public class Game {
         save_manager = new SaveManager (this.platform, this.storage);
         return save_manager.hasSave ();
     }
-    public boolean hasCheckpoint () {
+    public boolean hasEnoughStorage () {
         SaveManager save_manager;
 
         save_manager = new SaveManager (this.platform, this.storage);
-        // True exactly when SaveManager reports its size limit exceeded.
-        return save_manager.isOverSizeLimit ();
+        // True when SaveManager finds more than its limit of free space.
+        return save_manager.hasEnoughSpace ();
     }
     public void resumeIfSaved () {
         // Loads only when nothing is in play, so a running game is never replaced.

@@ -63,7 +63,7 @@ import nz.co.drasadex.horror.engine.World;
 public class ClassFileWriter {
 
     /**
-     * Format number written first by both write and writeUnit. Changing it changes the first four
+     * Format number written first by both write and writeEpisode. Changing it changes the first four
      * bytes' value of every new output, not the layout that follows.
      */
     int version = 101;
@@ -80,72 +80,72 @@ public class ClassFileWriter {
     }
 
     // Writes a type tag followed by the effect's values; unknown effect types are skipped.
-    private void writeInstruction(Effect instruction) throws IOException {
+    private void writeEffect(Effect effect) throws IOException {
 
         // The first matching check wins, so an effect type that extends another listed type gets
         // whichever tag is tested first. Reordering these checks can change the tag written for
         // such a type.
-        if (instruction instanceof TextEffect) {
+        if (effect instanceof TextEffect) {
             // Tags 0 to 29 identify the effect type in the output. Renumbering one changes the
             // meaning of the tag already stored for that type.
             out.writeInt(5);
-        } else if (instruction instanceof SoundEffect) {
+        } else if (effect instanceof SoundEffect) {
             out.writeInt(18);
-        } else if (instruction instanceof MoneyEffect) {
+        } else if (effect instanceof MoneyEffect) {
             out.writeInt(10);
-        } else if (instruction instanceof ChanceEffect) {
+        } else if (effect instanceof ChanceEffect) {
             out.writeInt(3);
-        } else if (instruction instanceof TimerEffect) {
+        } else if (effect instanceof TimerEffect) {
             out.writeInt(4);
-        } else if (instruction instanceof MusicEffect) {
+        } else if (effect instanceof MusicEffect) {
             out.writeInt(29);
-        } else if (instruction instanceof ScriptEffect) {
+        } else if (effect instanceof ScriptEffect) {
             out.writeInt(8);
-        } else if (instruction instanceof SpawnEffect) {
+        } else if (effect instanceof SpawnEffect) {
             out.writeInt(12);
-        } else if (instruction instanceof RestEffect) {
+        } else if (effect instanceof RestEffect) {
             out.writeInt(11);
-        } else if (instruction instanceof ProgressEffect) {
+        } else if (effect instanceof ProgressEffect) {
             out.writeInt(15);
-        } else if (instruction instanceof UnlockEffect) {
+        } else if (effect instanceof UnlockEffect) {
             out.writeInt(27);
-        } else if (instruction instanceof PauseEffect) {
+        } else if (effect instanceof PauseEffect) {
             out.writeInt(26);
-        } else if (instruction instanceof HealEffect) {
+        } else if (effect instanceof HealEffect) {
             out.writeInt(25);
-        } else if (instruction instanceof ShowDialogEffect) {
+        } else if (effect instanceof ShowDialogEffect) {
             out.writeInt(24);
-        } else if (instruction instanceof TravelEffect) {
+        } else if (effect instanceof TravelEffect) {
             out.writeInt(9);
-        } else if (instruction instanceof QuestEffect) {
+        } else if (effect instanceof QuestEffect) {
             out.writeInt(22);
-        } else if (instruction instanceof ShopEffect) {
+        } else if (effect instanceof ShopEffect) {
             out.writeInt(21);
-        } else if (instruction instanceof SceneEffect) {
+        } else if (effect instanceof SceneEffect) {
             out.writeInt(20);
-        } else if (instruction instanceof ChoiceEffect) {
+        } else if (effect instanceof ChoiceEffect) {
             out.writeInt(17);
-        } else if (instruction instanceof SwitchEffect) {
+        } else if (effect instanceof SwitchEffect) {
             out.writeInt(6);
-        } else if (instruction instanceof ItemEffect) {
+        } else if (effect instanceof ItemEffect) {
             out.writeInt(7);
-        } else if (instruction instanceof RandomEffect) {
+        } else if (effect instanceof RandomEffect) {
             out.writeInt(28);
-        } else if (instruction instanceof MarkerEffect) {
+        } else if (effect instanceof MarkerEffect) {
             out.writeInt(16);
-        } else if (instruction instanceof CombatEffect) {
+        } else if (effect instanceof CombatEffect) {
             out.writeInt(23);
-        } else if (instruction instanceof VariableEffect) {
+        } else if (effect instanceof VariableEffect) {
             out.writeInt(19);
-        } else if (instruction instanceof SkipEffect) {
+        } else if (effect instanceof SkipEffect) {
             out.writeInt(0);
-        } else if (instruction instanceof JumpEffect) {
+        } else if (effect instanceof JumpEffect) {
             out.writeInt(1);
-        } else if (instruction instanceof WaitEffect) {
+        } else if (effect instanceof WaitEffect) {
             out.writeInt(13);
-        } else if (instruction instanceof RewardEffect) {
+        } else if (effect instanceof RewardEffect) {
             out.writeInt(14);
-        } else if (instruction instanceof LinkEffect) {
+        } else if (effect instanceof LinkEffect) {
             out.writeInt(2);
         } else {
             return;
@@ -153,294 +153,294 @@ public class ClassFileWriter {
 
         // Every effect that gets a tag is written as the tag, then these five values in this fixed
         // order, as SaveLoader reads them. Unused values still take their slot.
-        out.writeString(instruction.getName());
-        out.writeString(instruction.getKey());
-        out.writeString(instruction.getValue());
-        out.writeString(instruction.getDetail());
-        out.writeBoolean(instruction.isEnabled());
+        out.writeString(effect.getName());
+        out.writeString(effect.getKey());
+        out.writeString(effect.getValue());
+        out.writeString(effect.getDetail());
+        out.writeBoolean(effect.isEnabled());
     }
 
-    private void writeCode(Hazard code) throws IOException {
-        out.writeString(code.getName());
-        out.writeInt(code.getChance());
+    private void writeHazard(Hazard hazard) throws IOException {
+        out.writeString(hazard.getName());
+        out.writeInt(hazard.getChance());
 
         // Each event list is written as its size followed by its effects. An empty list writes
         // only 0. The three lists always appear in success, fail, always order.
-        out.writeInt(code.getSuccessEvents().size());
+        out.writeInt(hazard.getSuccessEvents().size());
 
-        for (int i = 0; i < code.getSuccessEvents().size(); i++) {
-            writeInstruction(code.getSuccessEvents().getEvent(i));
+        for (int i = 0; i < hazard.getSuccessEvents().size(); i++) {
+            writeEffect(hazard.getSuccessEvents().getEvent(i));
         }
 
-        out.writeInt(code.getFailEvents().size());
+        out.writeInt(hazard.getFailEvents().size());
 
-        for (int i = 0; i < code.getFailEvents().size(); i++) {
-            writeInstruction(code.getFailEvents().getEvent(i));
+        for (int i = 0; i < hazard.getFailEvents().size(); i++) {
+            writeEffect(hazard.getFailEvents().getEvent(i));
         }
 
-        out.writeInt(code.getAlwaysEvents().size());
+        out.writeInt(hazard.getAlwaysEvents().size());
 
-        for (int i = 0; i < code.getAlwaysEvents().size(); i++) {
-            writeInstruction(code.getAlwaysEvents().getEvent(i));
+        for (int i = 0; i < hazard.getAlwaysEvents().size(); i++) {
+            writeEffect(hazard.getAlwaysEvents().getEvent(i));
         }
     }
 
-    private void writeTryCatch(Item ctch) throws IOException {
-        out.writeString(ctch.getName());
-        out.writeString(ctch.getDescription());
-        out.writeString(ctch.getExamineHint());
-        out.writeInt(ctch.getEffects().size());
+    private void writeItem(Item item) throws IOException {
+        out.writeString(item.getName());
+        out.writeString(item.getDescription());
+        out.writeString(item.getExamineHint());
+        out.writeInt(item.getEffects().size());
 
-        for (int i = 0; i < ctch.getEffects().size(); i++) {
-            writeInstruction(ctch.getEffects().getEvent(i));
+        for (int i = 0; i < item.getEffects().size(); i++) {
+            writeEffect(item.getEffects().getEvent(i));
         }
 
         // Visibility comes after the effects, not with the other item fields, so it must stay
         // last.
-        out.writeBoolean(ctch.isVisible());
+        out.writeBoolean(item.isVisible());
     }
 
-    private void writeStackMap(Countdown stackMap) throws IOException {
-        out.writeString(stackMap.getName());
-        out.writeInt(stackMap.getRemaining());
-        out.writeBoolean(stackMap.isRunning());
-        out.writeInt(stackMap.getOnExpire().size());
+    private void writeCountdown(Countdown countdown) throws IOException {
+        out.writeString(countdown.getName());
+        out.writeInt(countdown.getRemaining());
+        out.writeBoolean(countdown.isRunning());
+        out.writeInt(countdown.getOnExpire().size());
 
-        for (int i = 0; i < stackMap.getOnExpire().size(); i++) {
-            writeInstruction(stackMap.getOnExpire().getEvent(i));
+        for (int i = 0; i < countdown.getOnExpire().size(); i++) {
+            writeEffect(countdown.getOnExpire().getEvent(i));
         }
     }
 
-    private void writeMethod(Fixture method) throws IOException {
+    private void writeActor(Fixture actor) throws IOException {
         // Fixtures, props and things all start with the same metadata block, so a change to
-        // writeMemberMetadata changes all three layouts.
-        writeMemberMetadata(method);
+        // writeEntity changes all three layouts.
+        writeEntity(actor);
 
-        out.writeInt(method.getState());
-        out.writeInt(method.getStates().size());
+        out.writeInt(actor.getState());
+        out.writeInt(actor.getStates().size());
 
-        for (int i = 0; i < method.getStates().size(); i++) {
+        for (int i = 0; i < actor.getStates().size(); i++) {
             // Each state is written in full, including its enter effects and options, nested
             // inside the fixture.
-            writeField(method.getStates().get(i));
+            writeState(actor.getStates().get(i));
         }
     }
 
-    private void writeLineNumber(Flag line) throws IOException {
+    private void writeFlag(Flag flag) throws IOException {
         // Active flag first, key second. Things and props both use this same two-field layout.
-        out.writeBoolean(line.isActive());
-        out.writeString(line.getKey());
+        out.writeBoolean(flag.isActive());
+        out.writeString(flag.getKey());
     }
 
-    private void writeAnnotation(Topic annotation) throws IOException {
-        out.writeString(annotation.getKeyword());
-        out.writeString(annotation.getReply());
-        out.writeInt(annotation.getEffects().size());
+    private void writeTopic(Topic topic) throws IOException {
+        out.writeString(topic.getKeyword());
+        out.writeString(topic.getReply());
+        out.writeInt(topic.getEffects().size());
 
-        for (int i = 0; i < annotation.getEffects().size(); i++) {
-            writeInstruction(annotation.getEffects().getEvent(i));
+        for (int i = 0; i < topic.getEffects().size(); i++) {
+            writeEffect(topic.getEffects().getEvent(i));
         }
     }
 
-    private void writeMemberInfo(Character member) throws IOException {
-        out.writeString(member.getName());
-        out.writeString(member.getGreeting());
-        out.writeInt(member.getTopics().size());
+    private void writeCharacter(Character character) throws IOException {
+        out.writeString(character.getName());
+        out.writeString(character.getGreeting());
+        out.writeInt(character.getTopics().size());
 
         // Topics come before the talk effects. Each topic carries its own effect list.
-        for (int j = 0; j < member.getTopics().size(); j++) {
-            writeAnnotation(member.getTopics().get(j));
+        for (int j = 0; j < character.getTopics().size(); j++) {
+            writeTopic(character.getTopics().get(j));
         }
 
-        out.writeInt(member.getTalkEffects().size());
+        out.writeInt(character.getTalkEffects().size());
 
-        for (int i = 0; i < member.getTalkEffects().size(); i++) {
-            writeInstruction(member.getTalkEffects().getEvent(i));
+        for (int i = 0; i < character.getTalkEffects().size(); i++) {
+            writeEffect(character.getTalkEffects().getEvent(i));
         }
     }
 
-    private void writeConstant(Action constant) throws IOException {
-        out.writeString(constant.getVerb());
-        out.writeString(constant.getObject());
-        out.writeString(constant.getTarget());
+    private void writeAction(Action action) throws IOException {
+        out.writeString(action.getVerb());
+        out.writeString(action.getObject());
+        out.writeString(action.getTarget());
     }
 
     /**
      * State number comes first, so it leads each nested state record.
      */
-    private void writeField(State field) throws IOException {
-        out.writeInt(field.getNumber());
-        out.writeString(field.getDescription());
-        out.writeBoolean(field.isVisited());
+    private void writeState(State state) throws IOException {
+        out.writeInt(state.getNumber());
+        out.writeString(state.getDescription());
+        out.writeBoolean(state.isVisited());
 
-        out.writeInt(field.getOnEnter().size());
+        out.writeInt(state.getOnEnter().size());
 
-        for (int i = 0; i < field.getOnEnter().size(); i++) {
-            writeInstruction(field.getOnEnter().getEvent(i));
+        for (int i = 0; i < state.getOnEnter().size(); i++) {
+            writeEffect(state.getOnEnter().getEvent(i));
         }
 
-        out.writeInt(field.getOptions().size());
+        out.writeInt(state.getOptions().size());
 
-        for (int i = 0; i < field.getOptions().size(); i++) {
-            writeElementValue(field.getOptions().get(i));
+        for (int i = 0; i < state.getOptions().size(); i++) {
+            writeOption(state.getOptions().get(i));
         }
     }
 
-    private void writeElementValue(Option value) throws IOException {
-        out.writeInt(value.getNumber());
-        out.writeString(value.getLabel());
-        out.writeString(value.getResponse());
-        out.writeBoolean(value.isUsed());
+    private void writeOption(Option option) throws IOException {
+        out.writeInt(option.getNumber());
+        out.writeString(option.getLabel());
+        out.writeString(option.getResponse());
+        out.writeBoolean(option.isUsed());
     }
 
-    private void writeMethodInfo(Prop info) throws IOException {
-        writeMemberMetadata(info);
+    private void writeProp(Prop prop) throws IOException {
+        writeEntity(prop);
 
-        // Unlike writeMethod, a prop writes its name here as well as the title already in the
+        // Unlike writeActor, a prop writes its name here as well as the title already in the
         // metadata.
-        out.writeInt(info.getState());
-        out.writeInt(info.getMaxUses());
-        out.writeInt(info.getUses());
-        out.writeString(info.getName());
-        out.writeInt(info.getFlags().size());
+        out.writeInt(prop.getState());
+        out.writeInt(prop.getMaxUses());
+        out.writeInt(prop.getUses());
+        out.writeString(prop.getName());
+        out.writeInt(prop.getFlags().size());
 
-        for (int i = 0; i < info.getFlags().size(); i++) {
-            writeLineNumber(info.getFlags().get(i));
+        for (int i = 0; i < prop.getFlags().size(); i++) {
+            writeFlag(prop.getFlags().get(i));
         }
 
-        out.writeInt(info.getOnUse().size());
+        out.writeInt(prop.getOnUse().size());
 
-        for (int i = 0; i < info.getOnUse().size(); i++) {
-            writeInstruction(info.getOnUse().getEvent(i));
+        for (int i = 0; i < prop.getOnUse().size(); i++) {
+            writeEffect(prop.getOnUse().getEvent(i));
         }
     }
 
-    private void writeTypeInfo(Passage info) throws IOException {
-        out.writeInt(info.getNumber());
-        out.writeString(info.getTitle());
-        out.writeString(info.getBody());
+    private void writePassage(Passage passage) throws IOException {
+        out.writeInt(passage.getNumber());
+        out.writeString(passage.getTitle());
+        out.writeString(passage.getBody());
     }
 
-    private void writeParameter(Exit param) throws IOException {
-        out.writeString(param.getName());
-        out.writeString(param.getDestination());
-        out.writeInt(param.getCost());
-        out.writeBoolean(param.isLocked());
-        out.writeString(param.getBlockedMessage());
-        out.writeInt(param.getDistance());
+    private void writeExit(Exit exit) throws IOException {
+        out.writeString(exit.getName());
+        out.writeString(exit.getDestination());
+        out.writeInt(exit.getCost());
+        out.writeBoolean(exit.isLocked());
+        out.writeString(exit.getBlockedMessage());
+        out.writeInt(exit.getDistance());
     }
 
-    private void writeExceptionInfo(Session exception) throws IOException {
-        out.writeInt(exception.getTurns());
-        out.writeInt(exception.getScore());
-        out.writeBoolean(exception.isFinished());
+    private void writeStep(Session step) throws IOException {
+        out.writeInt(step.getTurns());
+        out.writeInt(step.getScore());
+        out.writeBoolean(step.isFinished());
         // The message is last, after three fixed-size fields.
-        out.writeString(exception.getMessage());
+        out.writeString(step.getMessage());
     }
 
-    private void writeMemberMetadata(Entity metadata) throws IOException {
-        out.writeString(metadata.getTitle());
-        out.writeString(metadata.getDescription());
-        out.writeBoolean(metadata.isEnabled());
+    private void writeEntity(Entity entity) throws IOException {
+        out.writeString(entity.getTitle());
+        out.writeString(entity.getDescription());
+        out.writeBoolean(entity.isEnabled());
         // Always true: this slot is fixed and does not come from the entity.
         out.writeBoolean(true);
 
         // Pairs are written in the map's own iteration order. The layout depends only on the count
         // matching the number of pairs that follow.
-        out.writeInt(metadata.getResponses().size());
+        out.writeInt(entity.getResponses().size());
 
-        for (Map.Entry<Action, String> entry : metadata.getResponses().entrySet()) {
-            writeConstant(entry.getKey());
+        for (Map.Entry<Action, String> entry : entity.getResponses().entrySet()) {
+            writeAction(entry.getKey());
             out.writeString(entry.getValue());
         }
 
-        out.writeInt(metadata.getHandlers().size());
+        out.writeInt(entity.getHandlers().size());
 
-        for (Map.Entry<Action, EventQueue> entry : metadata.getHandlers().entrySet()) {
-            writeConstant(entry.getKey());
+        for (Map.Entry<Action, EventQueue> entry : entity.getHandlers().entrySet()) {
+            writeAction(entry.getKey());
             // Each handler is an action followed by a counted effect list, unlike responses, which
             // carry a single string.
             out.writeInt(entry.getValue().size());
 
             for (int i = 0; i < entry.getValue().size(); i++) {
-                writeInstruction(entry.getValue().getEvent(i));
+                writeEffect(entry.getValue().getEvent(i));
             }
         }
     }
 
-    private void writeClassDeclaration(Thing declaration) throws IOException {
-        writeMemberMetadata(declaration);
+    private void writeThing(Thing thing) throws IOException {
+        writeEntity(thing);
         // These fields follow the shared metadata block in this exact order. Inventory things in
         // write use the same layout as area things.
-        out.writeBoolean(declaration.isVisible());
-        out.writeBoolean(declaration.isOpen());
-        out.writeInt(declaration.getPriority());
-        out.writeInt(declaration.getPosition());
-        out.writeString(declaration.getLabel());
-        out.writeBoolean(declaration.isUsable());
-        out.writeInt(declaration.getCount());
+        out.writeBoolean(thing.isVisible());
+        out.writeBoolean(thing.isOpen());
+        out.writeInt(thing.getPriority());
+        out.writeInt(thing.getPosition());
+        out.writeString(thing.getLabel());
+        out.writeBoolean(thing.isUsable());
+        out.writeInt(thing.getCount());
 
-        out.writeInt(declaration.getItems().size());
+        out.writeInt(thing.getItems().size());
 
-        for (int i = 0; i < declaration.getItems().size(); i++) {
-            writeLineNumber(declaration.getItems().get(i));
+        for (int i = 0; i < thing.getItems().size(); i++) {
+            writeFlag(thing.getItems().get(i));
         }
     }
 
-    private void writeClass(GameState state) throws IOException {
-        out.writeString(state.getName());
-        out.writeString(state.getDescription());
-        // Two fixed zeros and a fixed true, not taken from the state, occupy these three slots.
+    private void writeLocation(GameState location) throws IOException {
+        out.writeString(location.getName());
+        out.writeString(location.getDescription());
+        // Two fixed zeros and a fixed true, not taken from the location, occupy these three slots.
         out.writeInt(0);
         out.writeInt(0);
         out.writeBoolean(true);
-        out.writeBoolean(state.isOver());
-        out.writeBoolean(state.isLit());
-        out.writeString(state.getStartLocation());
-        out.writeString(state.getStartMessage());
+        out.writeBoolean(location.isOver());
+        out.writeBoolean(location.isLit());
+        out.writeString(location.getStartLocation());
+        out.writeString(location.getStartMessage());
         // Each expected word is written as a plain string after the count, with no extra fields.
-        out.writeInt(state.getExpectedWords().size());
+        out.writeInt(location.getExpectedWords().size());
 
-        for (int i = 0; i < state.getExpectedWords().size(); i++) {
-            out.writeString(state.getExpectedWords().get(i));
+        for (int i = 0; i < location.getExpectedWords().size(); i++) {
+            out.writeString(location.getExpectedWords().get(i));
         }
 
-        out.writeInt(state.getExits().size());
+        out.writeInt(location.getExits().size());
 
-        for (int i = 0; i < state.getExits().size(); i++) {
-            writeParameter(state.getExits().get(i));
+        for (int i = 0; i < location.getExits().size(); i++) {
+            writeExit(location.getExits().get(i));
         }
 
-        out.writeInt(state.getThings().size());
+        out.writeInt(location.getThings().size());
 
-        for (int i = 0; i < state.getThings().size(); i++) {
-            writeClassDeclaration(state.getThings().get(i));
+        for (int i = 0; i < location.getThings().size(); i++) {
+            writeThing(location.getThings().get(i));
         }
 
-        out.writeInt(state.getActors().size());
+        out.writeInt(location.getActors().size());
 
-        for (int i = 0; i < state.getActors().size(); i++) {
-            writeMethod(state.getActors().get(i));
+        for (int i = 0; i < location.getActors().size(); i++) {
+            writeActor(location.getActors().get(i));
         }
 
-        out.writeInt(state.getNouns().size());
+        out.writeInt(location.getNouns().size());
 
-        for (int i = 0; i < state.getNouns().size(); i++) {
-            writeMethodInfo(state.getNouns().get(i));
+        for (int i = 0; i < location.getNouns().size(); i++) {
+            writeProp(location.getNouns().get(i));
         }
 
         // Success scripts always come before failure scripts. Each list is counted on its own, so
         // either may be empty.
-        out.writeInt(state.getSuccessScripts().size());
+        out.writeInt(location.getSuccessScripts().size());
 
-        for (int i = 0; i < state.getSuccessScripts().size(); i++) {
-            writeInstruction(state.getSuccessScripts().getEvent(i));
+        for (int i = 0; i < location.getSuccessScripts().size(); i++) {
+            writeEffect(location.getSuccessScripts().getEvent(i));
         }
 
-        out.writeInt(state.getFailureScripts().size());
+        out.writeInt(location.getFailureScripts().size());
 
-        for (int i = 0; i < state.getFailureScripts().size(); i++) {
-            writeInstruction(state.getFailureScripts().getEvent(i));
+        for (int i = 0; i < location.getFailureScripts().size(); i++) {
+            writeEffect(location.getFailureScripts().getEvent(i));
         }
     }
 
@@ -461,14 +461,14 @@ public class ClassFileWriter {
         out.writeInt(world.getPlayer().getInventory().size());
 
         for (int i = 0; i < world.getPlayer().getInventory().size(); i++) {
-            writeClassDeclaration(world.getPlayer().getInventory().get(i));
+            writeThing(world.getPlayer().getInventory().get(i));
         }
 
         // Messages use the passage layout: number, title, body.
         out.writeInt(world.getMessages().size());
 
         for (int i = 0; i < world.getMessages().size(); i++) {
-            writeTypeInfo(world.getMessages().get(i));
+            writePassage(world.getMessages().get(i));
         }
     }
 
@@ -478,11 +478,11 @@ public class ClassFileWriter {
      * @param area The Area to write
      * @throws IOException If an error occurs writing data
      */
-    public void writeUnit(Area area) throws IOException {
+    public void writeEpisode(Area area) throws IOException {
         out.writeInt(version);
 
         // The intro passage comes right after the version, ahead of the fixed header fields.
-        writeTypeInfo(area.getIntro());
+        writePassage(area.getIntro());
 
         // Two fixed trues and four fixed zeros follow the intro. None of them comes from the area.
         out.writeBoolean(true);
@@ -497,31 +497,31 @@ public class ClassFileWriter {
         out.writeInt(area.getLocations().size());
 
         for (int i = 0; i < area.getLocations().size(); i++) {
-            writeClass(area.getLocations().get(i));
+            writeLocation(area.getLocations().get(i));
         }
 
         out.writeInt(area.getItems().size());
 
         for (int i = 0; i < area.getItems().size(); i++) {
-            writeTryCatch(area.getItems().get(i));
+            writeItem(area.getItems().get(i));
         }
 
         out.writeInt(area.getCountdowns().size());
 
         for (int i = 0; i < area.getCountdowns().size(); i++) {
-            writeStackMap(area.getCountdowns().get(i));
+            writeCountdown(area.getCountdowns().get(i));
         }
 
         out.writeInt(area.getCharacters().size());
 
         for (int i = 0; i < area.getCharacters().size(); i++) {
-            writeMemberInfo(area.getCharacters().get(i));
+            writeCharacter(area.getCharacters().get(i));
         }
 
         out.writeInt(area.getHazards().size());
 
         for (int i = 0; i < area.getHazards().size(); i++) {
-            writeCode(area.getHazards().get(i));
+            writeHazard(area.getHazards().get(i));
         }
 
         out.writeInt(area.getTurnCount());
@@ -535,7 +535,7 @@ public class ClassFileWriter {
         out.writeInt(area.getSteps().size());
 
         for (int i = 0; i < area.getSteps().size(); i++) {
-            writeExceptionInfo(area.getSteps().get(i));
+            writeStep(area.getSteps().get(i));
         }
     }
 }

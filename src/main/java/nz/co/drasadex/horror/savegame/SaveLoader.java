@@ -75,7 +75,7 @@ public class SaveLoader
 		this.logger = logger;
 	}
 
-	private void readPreamble(Entity entity) throws IOException
+	private void readEntity(Entity entity) throws IOException
 	{
 		String title = input.readString();
 		String description = input.readString();
@@ -93,14 +93,14 @@ public class SaveLoader
 		{
 			// Java evaluates arguments left to right, so the route is read before its response
 			// text, matching the stream order.
-			entity.setResponse(readRoute(), input.readString());
+			entity.setResponse(readAction(), input.readString());
 		}
 
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
 			// Each route is followed by its own count of effects, all registered under that route.
-			Action action = readRoute();
+			Action action = readAction();
 
 			int count2 = input.readInt();
 			for (int j = 0; j < count2; j++)
@@ -110,14 +110,14 @@ public class SaveLoader
 		}
 	}
 
-	private Passage readEpisodeRef() throws IOException
+	private Passage readPassage() throws IOException
 	{
-		Passage message = new Passage();
-		message.setNumber(input.readInt());
-		message.setTitle(input.readString());
-		message.setBody(input.readString());
+		Passage passage = new Passage();
+		passage.setNumber(input.readInt());
+		passage.setTitle(input.readString());
+		passage.setBody(input.readString());
 
-		return message;
+		return passage;
 	}
 
 	private GameState readLocation() throws IOException
@@ -146,19 +146,19 @@ public class SaveLoader
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			loc.getExits().add(readStatus());
+			loc.getExits().add(readExit());
 		}
 
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			loc.getThings().add(readActor());
+			loc.getThings().add(readThing());
 		}
 
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			loc.getActors().add(readStage());
+			loc.getActors().add(readActor());
 		}
 
 		count = input.readInt();
@@ -195,195 +195,195 @@ public class SaveLoader
 		return loc;
 	}
 
-	private Item readQuest() throws IOException
+	private Item readItem() throws IOException
 	{
-		Item goal = new Item();
+		Item item = new Item();
 
-		goal.setName(input.readString());
-		goal.setDescription(input.readString());
-		goal.setExamineHint(input.readString());
+		item.setName(input.readString());
+		item.setDescription(input.readString());
+		item.setExamineHint(input.readString());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			goal.getEffects().add(readEffect());
+			item.getEffects().add(readEffect());
 		}
 
 		// Files older than version 100 have no visibility flag, so their items load hidden.
 		if (version >= 100)
-			goal.setVisible(input.readBoolean());
+			item.setVisible(input.readBoolean());
 		else
-			goal.setVisible(false);
+			item.setVisible(false);
 
-		return goal;
+		return item;
 	}
 
-	private Countdown readDialog() throws IOException
+	private Countdown readCountdown() throws IOException
 	{
-		Countdown counter = new Countdown();
-		counter.setName(input.readString());
-		counter.setRemaining(input.readInt());
-		counter.setRunning(input.readBoolean());
+		Countdown countdown = new Countdown();
+		countdown.setName(input.readString());
+		countdown.setRemaining(input.readInt());
+		countdown.setRunning(input.readBoolean());
 		int count = input.readInt();
 
 		for (int j = 0; j < count; j++)
 		{
-			counter.getOnExpire().add(readEffect());
+			countdown.getOnExpire().add(readEffect());
 		}
-		return counter;
+		return countdown;
 	}
 
-	private Character readScene() throws IOException
+	private Character readCharacter() throws IOException
 	{
-		Character scene = new Character();
+		Character character = new Character();
 
-		scene.setName(input.readString());
-		scene.setGreeting(input.readString());
+		character.setName(input.readString());
+		character.setGreeting(input.readString());
 		int count = input.readInt();
 		for (int j = 0; j < count; j++)
 		{
-			scene.getTopics().add(readChoice());
+			character.getTopics().add(readTopic());
 		}
 
 		count = input.readInt();
 		for (int j = 0; j < count; j++)
 		{
-			scene.getTalkEffects().add(readEffect());
+			character.getTalkEffects().add(readEffect());
 		}
 
-		return scene;
+		return character;
 	}
 
-	private Topic readChoice() throws IOException
+	private Topic readTopic() throws IOException
 	{
-		Topic choices = new Topic();
+		Topic topic = new Topic();
 
-		choices.setKeyword(input.readString());
-		choices.setReply(input.readString());
+		topic.setKeyword(input.readString());
+		topic.setReply(input.readString());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			choices.getEffects().add(readEffect());
+			topic.getEffects().add(readEffect());
 		}
 
-		return choices;
+		return topic;
 	}
 
-	private Hazard readTable() throws IOException
+	private Hazard readHazard() throws IOException
 	{
-		Hazard table = new Hazard();
-		table.setName(input.readString());
-		table.setChance(input.readInt());
+		Hazard hazard = new Hazard();
+		hazard.setName(input.readString());
+		hazard.setChance(input.readInt());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			table.getSuccessEvents().add(readEffect());
+			hazard.getSuccessEvents().add(readEffect());
 		}
 
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			table.getFailEvents().add(readEffect());
+			hazard.getFailEvents().add(readEffect());
 		}
 
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			table.getAlwaysEvents().add(readEffect());
+			hazard.getAlwaysEvents().add(readEffect());
 		}
 
-		return table;
+		return hazard;
 	}
 
-	private Session readStat() throws IOException
+	private Session readStep() throws IOException
 	{
-		Session guess = new Session();
+		Session step = new Session();
 
-		guess.setTurns(input.readInt());
-		guess.setScore(input.readInt());
-		guess.setFinished(input.readBoolean());
-		guess.setMessage(input.readString());
+		step.setTurns(input.readInt());
+		step.setScore(input.readInt());
+		step.setFinished(input.readBoolean());
+		step.setMessage(input.readString());
 
-		return guess;
+		return step;
 	}
 
 	private Prop readProp() throws IOException
 	{
-		Prop trigger = new Prop();
+		Prop prop = new Prop();
 
-		readPreamble(trigger);
+		readEntity(prop);
 
-		trigger.setState(input.readInt());
-		trigger.setMaxUses(input.readInt());
+		prop.setState(input.readInt());
+		prop.setMaxUses(input.readInt());
 
-		trigger.setUses(input.readInt());
-		trigger.setName(input.readString());
+		prop.setUses(input.readInt());
+		prop.setName(input.readString());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			trigger.getFlags().add(readModifier());
+			prop.getFlags().add(readFlag());
 		}
 
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			trigger.getOnUse().add(readEffect());
+			prop.getOnUse().add(readEffect());
 		}
 
-		return trigger;
+		return prop;
 	}
 
-	private Flag readModifier() throws IOException
+	private Flag readFlag() throws IOException
 	{
-		Flag modifier = new Flag();
-		modifier.setActive(input.readBoolean());
-		modifier.setKey(input.readString());
+		Flag flag = new Flag();
+		flag.setActive(input.readBoolean());
+		flag.setKey(input.readString());
 
-		return modifier;
+		return flag;
 	}
 
-	private Fixture readStage() throws IOException
+	private Fixture readActor() throws IOException
 	{
-		Fixture stage = new Fixture();
+		Fixture actor = new Fixture();
 
-		readPreamble(stage);
+		readEntity(actor);
 
-		stage.setState(input.readInt());
+		actor.setState(input.readInt());
 
 		int states = input.readInt();
 		for (int i = 0; i < states; i++)
 		{
-			stage.getStates().add(readZone());
+			actor.getStates().add(readState());
 		}
 
-		return stage;
+		return actor;
 	}
 
-	private State readZone() throws IOException
+	private State readState() throws IOException
 	{
-		State zone = new State();
+		State state = new State();
 
-		zone.setNumber(input.readInt());
-		zone.setDescription(input.readString());
+		state.setNumber(input.readInt());
+		state.setDescription(input.readString());
 
-		zone.setVisited(input.readBoolean());
+		state.setVisited(input.readBoolean());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			zone.getOnEnter().add(readEffect());
+			state.getOnEnter().add(readEffect());
 		}
 
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			zone.getOptions().add(readOption());
+			state.getOptions().add(readOption());
 		}
 
-		return zone;
+		return state;
 	}
 
 	private Option readOption() throws IOException
@@ -403,29 +403,29 @@ public class SaveLoader
 		return opt;
 	}
 
-	private Thing readActor() throws IOException
+	private Thing readThing() throws IOException
 	{
-		Thing actor = new Thing();
+		Thing thing = new Thing();
 
-		readPreamble(actor);
+		readEntity(thing);
 
-		actor.setVisible(input.readBoolean());
-		actor.setOpen(input.readBoolean());
+		thing.setVisible(input.readBoolean());
+		thing.setOpen(input.readBoolean());
 
-		actor.setPriority(input.readInt());
-		actor.setPosition(input.readInt());
-		actor.setLabel(input.readString());
+		thing.setPriority(input.readInt());
+		thing.setPosition(input.readInt());
+		thing.setLabel(input.readString());
 
-		actor.setUsable(input.readBoolean());
-		actor.setCount(input.readInt());
+		thing.setUsable(input.readBoolean());
+		thing.setCount(input.readInt());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			actor.getItems().add(readModifier());
+			thing.getItems().add(readFlag());
 		}
 
-		return actor;
+		return thing;
 	}
 
 	private Effect readEffect() throws IOException
@@ -590,7 +590,7 @@ public class SaveLoader
 		return e;
 	}
 
-	private Action readRoute() throws IOException
+	private Action readAction() throws IOException
 	{
 		String verb = input.readString();
 
@@ -604,41 +604,41 @@ public class SaveLoader
 			return new Action(verb, noun, noun2);
 	}
 
-	private Exit readStatus() throws IOException
+	private Exit readExit() throws IOException
 	{
-		Exit route = new Exit();
+		Exit exit = new Exit();
 
-		route.setName(input.readString());
+		exit.setName(input.readString());
 
-		route.setDestination(input.readString());
+		exit.setDestination(input.readString());
 
-		route.setCost(input.readInt());
-		route.setLocked(input.readBoolean());
+		exit.setCost(input.readInt());
+		exit.setLocked(input.readBoolean());
 
-		route.setBlockedMessage(input.readString());
+		exit.setBlockedMessage(input.readString());
 
-		route.setDistance(input.readInt());
+		exit.setDistance(input.readInt());
 
-		return route;
+		return exit;
 	}
 
 	public World readSaveGame() throws IOException
 	{
-		World save = new World();
+		World world = new World();
 
 		// Version comes first in the stream. When loadFile reuses this loader for episodes, each
 		// readEpisode overwrites it with that episode's own version.
 		version = input.readInt();
 		logger.log("load version:" + version);
-		save.getPlayer().setName(input.readString());
-		save.getPlayer().setHealth(input.readInt());
-		save.getPlayer().setLocation(input.readString());
+		world.getPlayer().setName(input.readString());
+		world.getPlayer().setHealth(input.readInt());
+		world.getPlayer().setLocation(input.readString());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			Thing b = readActor();
-			save.getPlayer().getInventory().add(b);
+			Thing thing = readThing();
+			world.getPlayer().getInventory().add(thing);
 		}
 
 		// Each message entry stands for one episode, and callers load one episode per entry in
@@ -646,10 +646,10 @@ public class SaveLoader
 		int msgc = input.readInt();
 		for (int i = 0; i < msgc; i++)
 		{
-			save.getMessages().add(readEpisodeRef());
+			world.getMessages().add(readPassage());
 		}
 
-		return save;
+		return world;
 	}
 
 	public Area readEpisode() throws IOException
@@ -660,7 +660,7 @@ public class SaveLoader
 		// follow that version.
 		version = input.readInt();
 		logger.log("loadEpisode version:" + version);
-		episode.setIntro(readEpisodeRef());
+		episode.setIntro(readPassage());
 
 		// fields not used when loading
 		input.readBoolean();
@@ -689,13 +689,13 @@ public class SaveLoader
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			episode.getItems().add(readQuest());
+			episode.getItems().add(readItem());
 		}
 
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			episode.getCountdowns().add(readDialog());
+			episode.getCountdowns().add(readCountdown());
 		}
 
 		// Characters and hazards are stored only from version 100.
@@ -704,13 +704,13 @@ public class SaveLoader
 			count = input.readInt();
 			for (int i = 0; i < count; i++)
 			{
-				episode.getCharacters().add(readScene());
+				episode.getCharacters().add(readCharacter());
 			}
 
 			count = input.readInt();
 			for (int i = 0; i < count; i++)
 			{
-				episode.getHazards().add(readTable());
+				episode.getHazards().add(readHazard());
 			}
 		}
 
@@ -746,7 +746,7 @@ public class SaveLoader
 		count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			episode.getSteps().add(readStat());
+			episode.getSteps().add(readStep());
 		}
 
 		logger.log("loaded episode");

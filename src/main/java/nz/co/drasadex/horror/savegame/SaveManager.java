@@ -33,26 +33,26 @@ public class SaveManager
 
 	private World loadFile(String fileName) throws IOException
 	{
-		logger.log("load game: " + fileName);
-		DataReader keys = storage.openExistingReader(fileName);
+		logger.log("load world: " + fileName);
+		DataReader reader = storage.openExistingReader(fileName);
 		try
 		{
-			SaveLoader sl = new SaveLoader(keys, logger);
-			// One reader holds the game followed by one episode per message entry, in the order
+			SaveLoader sl = new SaveLoader(reader, logger);
+			// One reader holds the world followed by one episode per message entry, in the order
 			// writeFile wrote them.
-			World game = sl.readSaveGame();
-			for (Passage ep : game.getMessages())
+			World world = sl.readSaveGame();
+			for (Passage ep : world.getMessages())
 			{
 				logger.log("load ep");
-				game.getAreas().add(sl.readEpisode());
+				world.getAreas().add(sl.readEpisode());
 			}
 			logger.log("loaded");
-			return game;
+			return world;
 		}
 		finally
 		{
-			// skipRecord closes the reader, whether or not the load succeeded
-			keys.skipRecord();
+			// the reader is closed whether or not the load succeeded
+			reader.close();
 		}
 	}
 
@@ -73,26 +73,26 @@ public class SaveManager
 
 			DataReader core = storage.openReader(fileName);
 			SaveLoader sl = new SaveLoader(core, logger);
-			World game = sl.readSaveGame();
-			core.skipRecord();
+			World world = sl.readSaveGame();
+			core.close();
 
-			for (Passage ep : game.getMessages())
+			for (Passage ep : world.getMessages())
 			{
 				// Episode files sit beside the core file, e.g. episode 3 of core.dat is
 				// "core.dat_3.epi".
 				String fn = fileName + "_" + ep.getNumber() + ".epi";
 				DataReader episodeReader = storage.openReader(fn);
 				Area episode = new SaveLoader(episodeReader, logger).readEpisode();
-				episodeReader.skipRecord();
-				game.getAreas().add(episode);
+				episodeReader.close();
+				world.getAreas().add(episode);
 			}
 
-			return game;
+			return world;
 		}
 		catch (IOException ex)
 		{
 			// Any read failure in the core or episode files is logged and yields null rather than a
-			// partly loaded game.
+			// partly loaded world.
 			logger.logError(ex);
 			return null;
 		}
@@ -135,26 +135,26 @@ public class SaveManager
 	public void writeFile(World game, String fileName) throws IOException
 	{
 		logger.log("save game: " + fileName);
-		DataWriter keys = storage.openWriter(fileName);
+		DataWriter writer = storage.openWriter(fileName);
 		try
 		{
-			ClassFileWriter cfw = new ClassFileWriter(keys);
+			ClassFileWriter cfw = new ClassFileWriter(writer);
 			cfw.write(game);
 			for (Area ep : game.getAreas())
 			{
 				logger.log("save ep");
-				cfw.writeUnit(ep);
+				cfw.writeEpisode(ep);
 			}
 		}
 		finally
 		{
-			// flush closes the writer, whether or not the save succeeded
-			keys.flush();
+			// the writer is closed whether or not the save succeeded
+			writer.close();
 		}
 		logger.log("saved");
 	}
 
-	public boolean isOverSizeLimit()
+	public boolean hasEnoughSpace()
 	{
 		return storage.getFreeSpace() > 10 * 1024 * 1024;
 	}

@@ -92,7 +92,7 @@ public class GamePresenter {
   }
 
   public boolean hasEnoughStorage() {
-    return game.hasCheckpoint();
+    return game.hasEnoughStorage();
   }
 
   public void loadSavedGame() {

@@ -41,9 +41,9 @@ public class SaveTest {
         ClassFileWriter writer = new ClassFileWriter(out);
         writer.write(world);
         for (Area area : world.getAreas()) {
-            writer.writeUnit(area);
+            writer.writeEpisode(area);
         }
-        out.flush();
+        out.close();
         return bytes.toByteArray();
     }
 
@@ -113,7 +113,7 @@ public class SaveTest {
         SaveManager saves = new SaveManager(logger, storage);
         saves.saveGame(world(1));
         saves.saveGame(world(2));
-        storage.openWriter("save_2.dat").flush();
+        storage.openWriter("save_2.dat").close();
 
         assertEquals(2, saves.loadLatest().getPlayer().getHealth());
         assertFalse(storage.exists("save_2.dat"));

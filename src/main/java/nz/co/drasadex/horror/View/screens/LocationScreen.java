@@ -58,7 +58,7 @@ public class LocationScreen extends Screen {
                     try {
                         DataWriter writer = fileStore.openWriter("tut_viewed");
                         writer.writeInt(0);
-                        writer.flush();
+                        writer.close();
                     } catch (IOException ignore) {
                         // If we can't write, the tutorial is shown again next time, so we won't worry about it.
                     }
