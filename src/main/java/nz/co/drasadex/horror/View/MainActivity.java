@@ -196,42 +196,41 @@ public class MainActivity extends Activity implements GameView {
 
 	@Override
 	public void showHint(int hintsAvailable, long refreshTime,
-			ArrayList<Session> previousSessions) {
-		hintsFragment.update(hintsAvailable, refreshTime, previousSessions);
+			ArrayList<Session> steps) {
+		hintsFragment.update(hintsAvailable, refreshTime, steps);
 	}
 
 	@Override
-	public void showStoryText(String text) {
-		locationFragment.setLocationText(text);
+	public void showLocationName(String name) {
+		locationFragment.setLocationText(name);
 	}
 
 	@Override
-	public void showChoices(ArrayList<String> choices) {
-		locationFragment.setWords(choices);
+	public void showWords(ArrayList<String> words) {
+		locationFragment.setWords(words);
 	}
 
 	@Override
-	public void showLocationExits(ArrayList<Message> exits,
-			boolean isTransitioning) {
-		locationFragment.showMessages(exits, isTransitioning);
+	public void showMessages(ArrayList<Message> messages,
+			boolean animate) {
+		locationFragment.showMessages(messages, animate);
 	}
 
 	@Override
-	public void showLocationDetails(Item item) {
-		storyFragment.setStory(item);
+	public void showStory(Item story) {
+		storyFragment.setStory(story);
 	}
 
 	@Override
-	public void showSelectedChoice(Character chars) {
-		choicesFragment.showChoices(chars);
+	public void showCharacter(Character character) {
+		choicesFragment.showChoices(character);
 	}
 
 	@Override
-	public void setDialogVisible(boolean visible) {
+	public void showMenu(boolean hasSave) {
 		Log.d("MainActivity",
-				"showMenu: " + (visible ? "TRUE" : "FALSE"));
-		// The visible flag is passed to the menu as its has-save state.
-		mainMenuFragment.setHasSave(visible);
+				"showMenu: " + (hasSave ? "TRUE" : "FALSE"));
+		mainMenuFragment.setHasSave(hasSave);
 		mainMenuFragment.setUnlocked(!billingHelper.isPremium());
 		mainMenuFragment.show();
 	}

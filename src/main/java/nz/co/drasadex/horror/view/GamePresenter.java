@@ -18,9 +18,9 @@ public class GamePresenter {
   private Logger logger;
   private String lastLocation;
 
-  public GamePresenter(Logger logger, FileStore storage, boolean autosaveDisabled) {
+  public GamePresenter(Logger logger, FileStore storage, boolean premium) {
     this.logger = logger;
-    this.game = new Game(logger, storage, autosaveDisabled);
+    this.game = new Game(logger, storage, premium);
   }
 
   private void showCurrentView() {
@@ -44,9 +44,9 @@ public class GamePresenter {
         view.showStoryView();
         break;
       case UNASSIGNED:
-        // UNASSIGNED shows no screen. The dialog is visible only when a saved game exists or a
-        // world is already loaded.
-        view.setDialogVisible(game.hasSavedGame() ||  game.getWorld() != null);
+        // UNASSIGNED shows the main menu, which offers Continue only when a saved game exists or
+        // a world is already loaded.
+        view.showMenu(game.hasSavedGame() || game.getWorld() != null);
         break;
     }
   }
@@ -54,14 +54,14 @@ public class GamePresenter {
   private void updateLocationView() {
     logger.log("updateLocationView: " + game.getCurrentLocation().getName());
 
-    // areaExit is true when the name matches the previous update's name, ignoring case. On the
+    // sameLocation is true when the name matches the previous update's name, ignoring case. On the
     // first update lastLocation is null, so it is false.
-    boolean areaExit = game.getCurrentLocation().getName().equalsIgnoreCase(lastLocation);
+    boolean sameLocation = game.getCurrentLocation().getName().equalsIgnoreCase(lastLocation);
     lastLocation = game.getCurrentLocation().getName();
 
-    view.showStoryText(game.getCurrentLocation().getName());
-    view.showLocationExits(game.getDisplayLines(), areaExit);
-    view.showChoices(game.getHistory());
+    view.showLocationName(game.getCurrentLocation().getName());
+    view.showMessages(game.getDisplayLines(), sameLocation);
+    view.showWords(game.getHistory());
   }
 
   public void submitCommand(String command) {
@@ -100,33 +100,33 @@ public class GamePresenter {
     refreshView();
   }
 
-  public void pickUpItem(String item) {
+  public void travelTo(String location) {
     // Acts only when the world has a room with this name; otherwise nothing happens.
-    if (game.getWorld().findLocation(item) != null) {
-      game.getPlayer().moveTo(game, item);
+    if (game.getWorld().findLocation(location) != null) {
+      game.getPlayer().moveTo(game, location);
     }
   }
-  public void openChoices() {
+  public void returnToMainMenu() {
     game.reset();
     refreshView();
   }
 
-  public void openMap() {
+  public void saveGame() {
     game.saveProgress();
     refreshView();
   }
 
-  public void openHints() {
+  public void openMap() {
     game.showMap();
     refreshView();
   }
 
-  public void openCredits() {
+  public void openHints() {
     game.showHints();
     refreshView();
   }
 
-  public void restartGame() {
+  public void refillHints() {
     game.resetCooldown();
     refreshView();
   }
@@ -144,7 +144,7 @@ public class GamePresenter {
 
       switch (game.getView()) {
         case CHOICES_VIEW:
-          view.showSelectedChoice(game.getWorld().getCurrentCharacter());
+          view.showCharacter(game.getWorld().getCurrentCharacter());
           break;
         case HINTS_VIEW:
           Area area = game.getWorld().getCurrentArea();
@@ -154,7 +154,7 @@ public class GamePresenter {
           updateLocationView();
           break;
         case STORY_VIEW:
-          view.showLocationDetails(game.getCurrentItem());
+          view.showStory(game.getCurrentItem());
           break;
       }
     }

@@ -14,19 +14,19 @@ import nz.co.drasadex.horror.engine.Session;
 public interface GameView {
   void showLocationView();
 
-  void showHint(int time, long completeTime, ArrayList<Session> sessions);
+  void showHint(int hintsLeft, long nextHintTime, ArrayList<Session> steps);
 
-  void showStoryText(String text);
+  void showLocationName(String name);
 
-  void showChoices(ArrayList<String> items);
+  void showWords(ArrayList<String> words);
 
-  void showLocationExits(ArrayList<Message> messages, boolean areaExit);
+  void showMessages(ArrayList<Message> messages, boolean animate);
 
-  void showLocationDetails(Item roomItem);
+  void showStory(Item story);
 
-  void showSelectedChoice(Character selected);
+  void showCharacter(Character character);
 
-  void setDialogVisible(boolean visible);
+  void showMenu(boolean hasSave);
 
   void showStoryView();
 

@@ -102,7 +102,7 @@ public class MapBuilder {
   }
 
   public void navigateTo(String name) {
-    presenter.pickUpItem(name);
+    presenter.travelTo(name);
     presenter.submitCommand("BACK");
   }
 

@@ -142,7 +142,7 @@ public class PlayTest extends AppTest {
         caller.setName("Caller");
         caller.getTopics().add(new Topic());
         caller.getTopics().get(0).setKeyword("Hello");
-        activity.showSelectedChoice(caller);
+        activity.showCharacter(caller);
         assertEquals("HELLO", ((Button) topics.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, topics.getChildAt(1).getVisibility());
         assertEquals(View.GONE, topics.getChildAt(2).getVisibility());

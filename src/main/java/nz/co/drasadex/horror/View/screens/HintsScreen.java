@@ -81,7 +81,7 @@ public class HintsScreen extends Screen {
                     }
                 }, 1000);
             } else {
-                getGame().restartGame();
+                getGame().refillHints();
             }
         }
     }

@@ -64,7 +64,7 @@ public class LinksScreen extends Screen {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGame().openChoices();
+                getGame().returnToMainMenu();
             }
         });
     }

@@ -139,7 +139,7 @@ public class LocationScreen extends Screen {
         hintsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGame().openCredits();
+                getGame().openHints();
             }
         });
 
@@ -148,7 +148,7 @@ public class LocationScreen extends Screen {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGame().openMap();
+                getGame().saveGame();
             }
         });
 
@@ -171,7 +171,7 @@ public class LocationScreen extends Screen {
         hintsImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGame().openHints();
+                getGame().openMap();
             }
         });
 
