@@ -134,12 +134,12 @@ public class MapView extends View {
 	}
 
 	/**
-	 * Depth-first walk from a room; the lit flag marks rooms already reached, so cycles end. The
-	 * caller must clear lit flags first.
+	 * Depth-first walk from a room; the drawn flag marks rooms already reached, so cycles end.
+	 * The caller must clear drawn flags first.
 	 */
 	private void drawLinks(Canvas canvas, Room room, int x, int y) {
-		if (!room.isLit()) {
-			room.setLit(true);
+		if (!room.isDrawn()) {
+			room.setDrawn(true);
 			Exit exit = room.getExit(Direction.NORTH);
 			if (exit != null) {
 				// Line length is the spacing times the exit distance, so a distance of 2 reaches
@@ -212,7 +212,7 @@ public class MapView extends View {
 	}
 
 	private void drawLocations(Canvas canvas, Room room, int x, int y) {
-		if (!room.isLit()) {
+		if (!room.isDrawn()) {
 			// The view must live in a MainActivity because of this cast; rooms not yet visited are
 			// labelled "???".
 			String name = ((MainActivity) context).trimAfterTilde(room
@@ -265,7 +265,7 @@ public class MapView extends View {
 			}
 
 			// Marked before recursing, so a neighbour that links back is skipped.
-			room.setLit(true);
+			room.setDrawn(true);
 			Exit exit = room.getExit(Direction.NORTH);
 			if (exit != null) {
 				drawLocations(canvas, exit.getTarget(), x, y - verticalSpacing
@@ -309,14 +309,14 @@ public class MapView extends View {
 		canvas.drawPaint(paint);
 
 		if (map != null) {
-			// Both passes rely on the lit flag, so it is cleared before each one. Links are drawn
+			// Both passes rely on the drawn flag, so it is cleared before each one. Links are drawn
 			// first so the labels cover the line ends.
-			map.clearLit();
+			map.clearDrawn();
 			paint.setColor(Color.WHITE);
 			drawLinks(canvas, map.getCurrentRoom(),
 					getWidth() / 2 - (int) (panX * scale), getHeight() / 2
 							- (int) (panY * scale));
-			map.clearLit();
+			map.clearDrawn();
 			drawLocations(canvas, map.getCurrentRoom(),
 					getWidth() / 2 - (int) (panX * scale), getHeight() / 2
 							- (int) (panY * scale));

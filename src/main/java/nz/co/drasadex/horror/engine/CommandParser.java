@@ -131,9 +131,9 @@ public class CommandParser {
     private void completeCommand() {
         GameState location = game.getCurrentLocation();
 
-        // Only in lit locations do walk nouns count toward the word sequence. In the dark, the
-        // noun is only tried as an exit.
-        if (location.isLit()) {
+        // Only in mazes do walk nouns count toward the word sequence. Elsewhere, the noun is only
+        // tried as an exit.
+        if (location.isMaze()) {
             location.getEnteredWords().add(this.noun);
 
             // Once enough words are entered, compare them against the expected sequence.
@@ -149,9 +149,9 @@ public class CommandParser {
                 }
 
                 if (success) {
-                    game.getPlayer().moveTo(game, location.getStartLocation());
+                    game.getPlayer().moveTo(game, location.getSuccessDestination());
                 } else {
-                    game.getPlayer().moveTo(game, location.getStartMessage());
+                    game.getPlayer().moveTo(game, location.getFailureDestination());
                 }
 
                 // Cleared on either outcome so the next attempt starts empty. Returning skips the

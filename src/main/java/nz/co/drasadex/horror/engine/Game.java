@@ -129,8 +129,8 @@ public class Game {
         // Cleared before loading so the new game starts with an empty log.
         this.log.clear ();
         this.world = save_manager.loadGame (difficulty);
-        // The player's name already names the target, so moveTo runs that location's failure
-        // scripts before its success scripts.
+        // The player's name already names the target, so moveTo runs that location's leave
+        // scripts before its enter scripts.
         this.world.getPlayer ().moveTo (this, this.world.getPlayer ().getName ());
     }
     /**
@@ -214,9 +214,9 @@ public class Game {
 
         if (this.world == null) return;
 
-        // Autosaves only on the location view, outside dialogue, in an unlit location, and while
+        // Autosaves only on the location view, outside dialogue, outside a maze, and while
         // autosave is enabled; either outcome is reported in the log.
-        if (this.view == Screen.LOCATION_VIEW && !this.narrator.isInDialogue () && !this.world.getCurrentLocation ().isLit () && !this.autosaveDisabled) {
+        if (this.view == Screen.LOCATION_VIEW && !this.narrator.isInDialogue () && !this.world.getCurrentLocation ().isMaze () && !this.autosaveDisabled) {
             save_manager = new SaveManager (this.platform, this.storage);
             try {
                 save_manager.saveGame (this.world);
@@ -269,10 +269,10 @@ public class Game {
         this.getWorld ().getCurrentArea ().setCooldown (this.getWorld ().getCurrentArea ().getSpeed ());
         this.getWorld ().getCurrentArea ().setResumeTime (0);
     }
-    public void resetVisibility () {
+    public void resetVisited () {
         // Only the first area's locations are cleared.
         for (GameState location : this.world.getCurrentArea ().getLocations ()) {
-            location.setOver (false);
+            location.setVisited (false);
         }
     }
 }

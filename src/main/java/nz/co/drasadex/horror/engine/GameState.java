@@ -3,14 +3,14 @@ package nz.co.drasadex.horror.engine;
 import java.util.ArrayList;
 
 /**
- * One location: its contents, exits, lighting, and a word-sequence check run by CommandParser. All
- * lists are returned live and are mutated by callers.
+ * One location: its contents, exits, whether it is a maze, and a maze's word-sequence check run by
+ * CommandParser. All lists are returned live and are mutated by callers.
  */
 public class GameState {
-    private boolean lit;
-    private String startLocation;
-    private String startMessage;
-    private boolean over;
+    private boolean maze;
+    private String successDestination;
+    private String failureDestination;
+    private boolean visited;
     private String name;
     private String description;
     private ArrayList<Thing> things;
@@ -19,8 +19,8 @@ public class GameState {
     private ArrayList<Prop> nouns;
     private ArrayList<String> expectedWords;
     private ArrayList<String> enteredWords;
-    private EventQueue successScripts;
-    private EventQueue failureScripts;
+    private EventQueue enterScripts;
+    private EventQueue leaveScripts;
 
     public GameState(String name, String description) {
         this.name = name;
@@ -31,20 +31,20 @@ public class GameState {
         this.nouns = new ArrayList<Prop>();
         this.expectedWords = new ArrayList<String>();
         this.enteredWords = new ArrayList<String>();
-        this.successScripts = new EventQueue();
-        this.failureScripts = new EventQueue();
+        this.enterScripts = new EventQueue();
+        this.leaveScripts = new EventQueue();
     }
 
     public ArrayList<String> getExpectedWords() {
         return this.expectedWords;
     }
 
-    public void setStartLocation(String startLocation) {
-        this.startLocation = startLocation;
+    public void setSuccessDestination(String successDestination) {
+        this.successDestination = successDestination;
     }
 
-    public void setLit(boolean lit) {
-        this.lit = lit;
+    public void setMaze(boolean maze) {
+        this.maze = maze;
     }
 
     /**
@@ -54,12 +54,12 @@ public class GameState {
         return this.enteredWords;
     }
 
-    public void setStartMessage(String startMessage) {
-        this.startMessage = startMessage;
+    public void setFailureDestination(String failureDestination) {
+        this.failureDestination = failureDestination;
     }
 
-    public void setOver(boolean over) {
-        this.over = over;
+    public void setVisited(boolean visited) {
+        this.visited = visited;
     }
 
     /**
@@ -76,15 +76,15 @@ public class GameState {
         return null;
     }
 
-    public boolean isLit() {
-        return lit;
+    public boolean isMaze() {
+        return maze;
     }
 
     /**
-     * Passed to the player's respond call when the entered words match the expected sequence.
+     * Where the player moves when the entered words match the expected sequence.
      */
-    public String getStartLocation() {
-        return startLocation;
+    public String getSuccessDestination() {
+        return successDestination;
     }
 
     /**
@@ -101,10 +101,10 @@ public class GameState {
     }
 
     /**
-     * Passed to the player's respond call when the entered words do not match.
+     * Where the player moves when the entered words do not match.
      */
-    public String getStartMessage() {
-        return startMessage;
+    public String getFailureDestination() {
+        return failureDestination;
     }
 
     /**
@@ -130,8 +130,8 @@ public class GameState {
         return null;
     }
 
-    public boolean isOver() {
-        return over;
+    public boolean isVisited() {
+        return visited;
     }
 
     public String getName() {
@@ -158,11 +158,11 @@ public class GameState {
         return nouns;
     }
 
-    public EventQueue getSuccessScripts() {
-        return successScripts;
+    public EventQueue getEnterScripts() {
+        return enterScripts;
     }
 
-    public EventQueue getFailureScripts() {
-        return failureScripts;
+    public EventQueue getLeaveScripts() {
+        return leaveScripts;
     }
 }

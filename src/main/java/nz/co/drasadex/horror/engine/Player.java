@@ -30,24 +30,24 @@ public class Player {
         GameState new_location;
 
         if (old_location != null) {
-            old_location.getFailureScripts ().tick (game);
+            old_location.getLeaveScripts ().tick (game);
         }
         // Changing the name is what moves the player; the lookups below depend on it.
         this.setName (name);
         game.getLog ().clear ();
         new_location = game.getWorld ().findLocation (name);
         if (new_location != null) {
-            // Entering Cage while Pastor Tim is there clears every location's over flag first.
+            // Entering Cage while Pastor Tim is there clears every location's visited flag first.
             // Only the new location is then set again below.
             if (name.compareToIgnoreCase ("Cage") == 0 && new_location.findActor ("Pastor Tim") != null) {
-                game.resetVisibility ();
+                game.resetVisited ();
             }
             game.setView (Screen.LOCATION_VIEW);
-            new_location.setOver (true);
+            new_location.setVisited (true);
             game.addVisibleLines (new_location);
-            // Success scripts run after the description lines are logged, so their messages follow
+            // Enter scripts run after the description lines are logged, so their messages follow
             // the description.
-            new_location.getSuccessScripts ().tick (game);
+            new_location.getEnterScripts ().tick (game);
         }
         else {
             if (game.getWorld ().findItem (name) != null) {

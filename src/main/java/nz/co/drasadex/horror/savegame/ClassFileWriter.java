@@ -394,10 +394,10 @@ public class ClassFileWriter {
         out.writeInt(0);
         out.writeInt(0);
         out.writeBoolean(true);
-        out.writeBoolean(location.isOver());
-        out.writeBoolean(location.isLit());
-        out.writeString(location.getStartLocation());
-        out.writeString(location.getStartMessage());
+        out.writeBoolean(location.isVisited());
+        out.writeBoolean(location.isMaze());
+        out.writeString(location.getSuccessDestination());
+        out.writeString(location.getFailureDestination());
         // Each expected word is written as a plain string after the count, with no extra fields.
         out.writeInt(location.getExpectedWords().size());
 
@@ -429,18 +429,18 @@ public class ClassFileWriter {
             writeProp(location.getNouns().get(i));
         }
 
-        // Success scripts always come before failure scripts. Each list is counted on its own, so
+        // Enter scripts always come before leave scripts. Each list is counted on its own, so
         // either may be empty.
-        out.writeInt(location.getSuccessScripts().size());
+        out.writeInt(location.getEnterScripts().size());
 
-        for (int i = 0; i < location.getSuccessScripts().size(); i++) {
-            writeEffect(location.getSuccessScripts().getEvent(i));
+        for (int i = 0; i < location.getEnterScripts().size(); i++) {
+            writeEffect(location.getEnterScripts().getEvent(i));
         }
 
-        out.writeInt(location.getFailureScripts().size());
+        out.writeInt(location.getLeaveScripts().size());
 
-        for (int i = 0; i < location.getFailureScripts().size(); i++) {
-            writeEffect(location.getFailureScripts().getEvent(i));
+        for (int i = 0; i < location.getLeaveScripts().size(); i++) {
+            writeEffect(location.getLeaveScripts().getEvent(i));
         }
     }
 

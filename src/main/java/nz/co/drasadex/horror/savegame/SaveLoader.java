@@ -131,11 +131,11 @@ public class SaveLoader
 		input.readBoolean();
 
 		GameState loc = new GameState(name, description);
-		loc.setOver(input.readBoolean());
-		loc.setLit(input.readBoolean());
+		loc.setVisited(input.readBoolean());
+		loc.setMaze(input.readBoolean());
 
-		loc.setStartLocation(input.readString());
-		loc.setStartMessage(input.readString());
+		loc.setSuccessDestination(input.readString());
+		loc.setFailureDestination(input.readString());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
@@ -167,7 +167,7 @@ public class SaveLoader
 			loc.getNouns().add(readProp());
 		}
 
-		// Success and failure scripts exist only from version 100. Older locations keep empty
+		// Enter and leave scripts exist only from version 100. Older locations keep empty
 		// lists.
 		if (version >= 100)
 		{
@@ -175,13 +175,13 @@ public class SaveLoader
 
 			for (int i = 0; i < count; i++)
 			{
-				loc.getSuccessScripts().add(readEffect());
+				loc.getEnterScripts().add(readEffect());
 			}
 
 			count = input.readInt();
 			for (int i = 0; i < count; i++)
 			{
-				loc.getFailureScripts().add(readEffect());
+				loc.getLeaveScripts().add(readEffect());
 			}
 		}
 
@@ -189,7 +189,7 @@ public class SaveLoader
 		// the one just read.
 		if (loc.getName().compareToIgnoreCase("Thick Swamp") == 0)
 		{
-			loc.setStartMessage("Death by Crocodile");
+			loc.setFailureDestination("Death by Crocodile");
 		}
 
 		return loc;

@@ -28,12 +28,12 @@ public class MapBuilder {
     if (result == null) {
       result = new Room();
       result.setName(location.getName());
-      result.setVisited(location.isOver());
+      result.setVisited(location.isVisited());
       rooms.add(result);
 
-      // Only states that are over and not lit have their exits followed; any other state stays a
+      // Only visited states that are not mazes have their exits followed; any other state stays a
       // leaf room.
-      if (!location.isOver() || location.isLit()) {
+      if (!location.isVisited() || location.isMaze()) {
         return result;
       }
 
@@ -95,9 +95,9 @@ public class MapBuilder {
     this.finished = game.getWorld().getCurrentArea().isFinished();
   }
 
-  public void clearLit() {
+  public void clearDrawn() {
     for (Room room : rooms) {
-      room.setLit(false);
+      room.setDrawn(false);
     }
   }
 

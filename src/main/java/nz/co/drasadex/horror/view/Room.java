@@ -16,7 +16,7 @@ public class Room {
   private ArrayList<Exit> exits = new ArrayList<Exit>();
   private boolean up;
   private boolean down;
-  private boolean lit;
+  private boolean drawn;
 
   public String getName() {
     return name;
@@ -42,8 +42,8 @@ public class Room {
     this.name = name;
   }
 
-  public void setLit(boolean lit) {
-    this.lit = lit;
+  public void setDrawn(boolean drawn) {
+    this.drawn = drawn;
   }
 
   public ArrayList<Exit> getExits() {
@@ -66,8 +66,8 @@ public class Room {
     this.up = up;
   }
 
-  public boolean isLit() {
-    return lit;
+  public boolean isDrawn() {
+    return drawn;
   }
 
   public void setY(int y) {

@@ -45,7 +45,7 @@ public class GameTest {
     }
 
     @Test
-    public void progressIsNotSavedInALitLocation() {
+    public void progressIsNotSavedInAMaze() {
         game.getPlayer().moveTo(game, "Thick Swamp");
         game.saveProgress();
         assertFalse(game.hasSavedGame());

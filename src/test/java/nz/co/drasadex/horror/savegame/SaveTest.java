@@ -68,10 +68,10 @@ public class SaveTest {
         assertEquals("Police Cells", loaded.getPlayer().getName());
         assertEquals(2, loaded.getPlayer().getHealth());
         assertEquals("Station Yard", loaded.getPlayer().getLocation());
-        Effect marker = loaded.findLocation("Station Yard").getSuccessScripts().getEvent(0);
+        Effect marker = loaded.findLocation("Station Yard").getEnterScripts().getEvent(0);
         assertTrue(marker instanceof MarkerEffect);
         assertEquals("Station Yard", marker.getName());
-        assertTrue(loaded.findLocation("Station Yard").getSuccessScripts().getEvent(1) instanceof RestEffect);
+        assertTrue(loaded.findLocation("Station Yard").getEnterScripts().getEvent(1) instanceof RestEffect);
         // every field comes back: writing the loaded world again gives the same bytes
         assertArrayEquals(saved, write(loaded));
 
