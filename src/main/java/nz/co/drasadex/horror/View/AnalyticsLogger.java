@@ -9,7 +9,7 @@ import com.google.firebase.crash.FirebaseCrash;
 import nz.co.drasadex.horror.engine.Logger;
 
 /**
- * Text goes to crash-report logs, and logDebug sends an analytics event named by its argument with
+ * Text goes to crash-report logs, and logEvent sends an analytics event named by its argument with
  * no parameters.
  */
 public class AnalyticsLogger implements Logger {
@@ -31,7 +31,7 @@ public class AnalyticsLogger implements Logger {
 	}
 
 	@Override
-	public void logDebug(String name) {
+	public void logEvent(String name) {
 		Bundle params1 = new Bundle();
 
     analytics.logEvent(name, params1);

@@ -3,11 +3,11 @@ package nz.co.drasadex.horror.engine;
 import java.util.ArrayList;
 
 /**
- * Steps form a chain: a step's turns value names the score of the step after it.
+ * Steps form a chain: a step's next number names the number of the step after it.
  */
 public class Area {
-    private int cooldown;
-    private int speed;
+    private int freeHints;
+    private int hintRefill;
     private int turnCount;
     private long resumeTime;
     private boolean finished;
@@ -46,15 +46,15 @@ public class Area {
         this.resumeTime = resumeTime;
     }
     /**
-     * Example: a step with turns 4 leads to the step with score 4; null ends the chain.
+     * Example: a step with next number 4 leads to the step numbered 4; null ends the chain.
      */
     public Session findNextStep (Session current_step) {
         Session step;
 
-        // When several steps share a score, the first in list order wins.
+        // When several steps share a number, the first in list order wins.
         for (int i = 0; i != this.steps.size (); i++) {
             step = this.steps.get (i);
-            if (step.getScore () == current_step.getTurns ()) {
+            if (step.getNumber () == current_step.getNextNumber ()) {
                 return step;
             }
         }
@@ -73,8 +73,8 @@ public class Area {
 
         return null;
     }
-    public void setCooldown (int cooldown) {
-        this.cooldown = cooldown;
+    public void setFreeHints (int freeHints) {
+        this.freeHints = freeHints;
     }
     public ArrayList<Item> getItems () {
         return this.items;
@@ -88,29 +88,29 @@ public class Area {
 
         return null;
     }
-    public void setSpeed (int speed) {
-        this.speed = speed;
+    public void setHintRefill (int hintRefill) {
+        this.hintRefill = hintRefill;
     }
     public ArrayList<Countdown> getCountdowns () {
         return this.countdowns;
     }
     // Removes the step with the given number together with every step chained after it.
-    public void cancelStep (int score) {
-        // Runs backwards over the list. Each step whose score matches has its own successor
+    public void cancelStep (int number) {
+        // Runs backwards over the list. Each step whose number matches has its own successor
         // cancelled first, so the deepest link goes first.
         for (int i = (this.steps.size () - 1); i >= 0; i--) {
             Session step = this.steps.get (i);
 
-            if (step.getScore () == score) {
-                this.cancelStep (step.getTurns ());
+            if (step.getNumber () == number) {
+                this.cancelStep (step.getNextNumber ());
             }
         }
 
-        // Then removes only the first step whose score equals score.
+        // Then removes only the first step whose number equals number.
         for (int j = 0; j < this.steps.size (); j++) {
             Session step = this.steps.get (j);
 
-            if (step.getScore () == score) {
+            if (step.getNumber () == number) {
                 this.steps.remove (j);
                 break;
             }
@@ -128,11 +128,11 @@ public class Area {
     public int getTurnCount () {
         return this.turnCount;
     }
-    public int getCooldown () {
-        return this.cooldown;
+    public int getFreeHints () {
+        return this.freeHints;
     }
-    public int getSpeed () {
-        return this.speed;
+    public int getHintRefill () {
+        return this.hintRefill;
     }
     public long getResumeTime () {
         return this.resumeTime;
@@ -140,7 +140,7 @@ public class Area {
     public boolean isFinished () {
         return this.finished;
     }
-    // Finishes the first unfinished step of the chain; when the cooldown reaches zero the resume time is set five minutes ahead.
+    // Finishes the first unfinished step of the chain; when the free hints run out the resume time is set five minutes ahead.
     public void advanceStep () {
         // An empty chain does nothing.
         if (this.steps.size () > 0) {
@@ -154,14 +154,14 @@ public class Area {
                 currentStep = nextStep;
                 nextStep = this.findNextStep (nextStep);
             }
-            // When every step up to the chain end is finished, nothing changes and the cooldown is
-            // untouched.
+            // When every step up to the chain end is finished, nothing changes and the free
+            // hints are untouched.
             if (!currentStep.isFinished ()) {
                 currentStep.setFinished (true);
-                // A cooldown of 0 stays 0; only a newly finished step counts down.
-                if (this.cooldown != 0) {
-                    this.cooldown--;
-                    if (this.cooldown == 0) {
+                // With no free hints left the count stays 0; only a newly finished step counts down.
+                if (this.freeHints != 0) {
+                    this.freeHints--;
+                    if (this.freeHints == 0) {
                         // 300000 ms is 5 × 60 × 1000.
                         this.resumeTime = System.currentTimeMillis () + 300000L;
                     }

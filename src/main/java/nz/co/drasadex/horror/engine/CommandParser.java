@@ -78,15 +78,15 @@ public class CommandParser {
         game.getLog().add(new Message(node.getDescription()));
         node.getOnEnter().tick(game);
 
-        // A visited node ends the conversation. Otherwise history lists only the labels of options
-        // whose isUsed is true.
-        if (node.isVisited()) {
+        // An ending node ends the conversation. Otherwise history lists only the labels of the
+        // options offered.
+        if (node.isEnding()) {
             resetCommand();
         } else {
             game.getHistory().clear();
 
             for (Option option : node.getOptions()) {
-                if (option.isUsed()) {
+                if (option.isOffered()) {
                     game.getHistory().add(option.getLabel());
                 }
             }
@@ -234,13 +234,13 @@ public class CommandParser {
     }
 
     private void addPagedOptions() {
-        // Page size is Game.getVersion() - 3. For example, with a page size of 5 and 12 items, the
+        // Page size is Game.getSlotCount() - 3. For example, with a page size of 5 and 12 items, the
         // pages show indices 0..4, 5..9 and 10..11.
         int size = game.getPlayer().getInventory().size();
         int i = pageOffset;
 
         // Three option slots are kept free for previous, next and cancel.
-        while (i < size && i < pageOffset + (Game.getVersion() - 3)) {
+        while (i < size && i < pageOffset + (Game.getSlotCount() - 3)) {
             game.getHistory().add(game.getPlayer().getInventory().get(i).getTitle());
             i++;
         }
@@ -252,7 +252,7 @@ public class CommandParser {
 
         // NEXT appears only when items remain past this page; for example, 12 - 5 = 7 > 5 shows
         // it.
-        if (size - pageOffset > Game.getVersion() - 3) {
+        if (size - pageOffset > Game.getSlotCount() - 3) {
             setWordAt("(NEXT)", 7);
         }
     }
@@ -305,13 +305,13 @@ public class CommandParser {
                     game.getHistory().clear();
                     // Moves by one page size. addPagedOptions offers PREVIOUS only when the offset
                     // is nonzero.
-                    this.pageOffset += Game.getVersion() - 3;
+                    this.pageOffset += Game.getSlotCount() - 3;
                     addPagedOptions();
                     addCancelOption();
                     return;
                 } else if (selection.compareToIgnoreCase("(PREVIOUS)") == 0) {
                     game.getHistory().clear();
-                    this.pageOffset -= Game.getVersion() - 3;
+                    this.pageOffset -= Game.getSlotCount() - 3;
                     addPagedOptions();
                     addCancelOption();
                     return;

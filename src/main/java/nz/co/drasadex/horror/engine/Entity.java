@@ -30,7 +30,7 @@ public class Entity {
     /**
      * Empties the queue registered for this action, and does nothing when there is none.
      */
-    public void trigger(Action action) {
+    public void clearHandlers(Action action) {
         if (this.handlers.containsKey(action)) {
             handlers.get(action).clear();
         }

@@ -13,13 +13,13 @@ public class Game {
     private Logger platform;
     private FileStore storage;
     private World world;
-    private CommandParser narrator;
+    private CommandParser parser;
     private Screen view;
     private ArrayList<String> history;
     private ArrayList<Message> log;
     private boolean autosaveDisabled;
 
-    public static int getVersion () {
+    public static int getSlotCount () {
         return 9;
     }
 
@@ -32,7 +32,7 @@ public class Game {
         this.storage = storage;
         this.history = new ArrayList<> ();
         this.log = new ArrayList<> ();
-        this.narrator = new CommandParser (this);
+        this.parser = new CommandParser (this);
         this.view = Screen.UNASSIGNED;
     }
     // Looks in the location first, then the inventory, then the actors, then the location's other nouns.
@@ -85,7 +85,7 @@ public class Game {
         if (this.world == null) return;
 
         if (this.view == Screen.LOCATION_VIEW) {
-            this.narrator.processWord (line);
+            this.parser.processWord (line);
         }
         else if (this.view == Screen.MAP_VIEW) {
             // Any input leaves the map.
@@ -110,8 +110,8 @@ public class Game {
             }
          }
         // Runs after every input, whatever the view, including UNASSIGNED and CREDITS_VIEW. The
-        // loop ends only once a triggered event changes the player's name to something that names
-        // no hazard.
+        // loop ends only once a triggered event changes the player's position to something that
+        // names no hazard.
         hazard = this.world.getCurrentHazard ();
         while (hazard != null) {
             hazard.trigger (this);
@@ -129,9 +129,9 @@ public class Game {
         // Cleared before loading so the new game starts with an empty log.
         this.log.clear ();
         this.world = save_manager.loadGame (difficulty);
-        // The player's name already names the target, so moveTo runs that location's leave
+        // The player's position already names the target, so moveTo runs that location's leave
         // scripts before its enter scripts.
-        this.world.getPlayer ().moveTo (this, this.world.getPlayer ().getName ());
+        this.world.getPlayer ().moveTo (this, this.world.getPlayer ().getPosition ());
     }
     /**
      * Things come before actors; only enabled ones with a non-empty description add a line.
@@ -203,7 +203,7 @@ public class Game {
             // as it was, and the error is only logged.
             this.view = Screen.UNASSIGNED;
             this.world = save_manager.loadLatest ();
-            this.world.getPlayer ().moveTo (this, this.world.getPlayer ().getName ());
+            this.world.getPlayer ().moveTo (this, this.world.getPlayer ().getPosition ());
         }
         catch (IOException ex) {
             this.platform.logError (ex);
@@ -216,7 +216,7 @@ public class Game {
 
         // Autosaves only on the location view, outside dialogue, outside a maze, and while
         // autosave is enabled; either outcome is reported in the log.
-        if (this.view == Screen.LOCATION_VIEW && !this.narrator.isInDialogue () && !this.world.getCurrentLocation ().isMaze () && !this.autosaveDisabled) {
+        if (this.view == Screen.LOCATION_VIEW && !this.parser.isInDialogue () && !this.world.getCurrentLocation ().isMaze () && !this.autosaveDisabled) {
             save_manager = new SaveManager (this.platform, this.storage);
             try {
                 save_manager.saveGame (this.world);
@@ -250,11 +250,11 @@ public class Game {
         return this.view;
     }
     public void showMap () {
-        this.platform.logDebug ("show_map");
+        this.platform.logEvent ("show_map");
         this.setView (Screen.MAP_VIEW);
     }
     public void showHints () {
-        this.platform.logDebug ("get_hint");
+        this.platform.logEvent ("get_hint");
         this.setView (Screen.HINTS_VIEW);
     }
     public void describeLocation () {
@@ -264,9 +264,9 @@ public class Game {
     public Logger getPlatform () {
         return this.platform;
     }
-    public void resetCooldown () {
-        // Cooldown goes back to the area's speed and the resume time to 0, on the first area only.
-        this.getWorld ().getCurrentArea ().setCooldown (this.getWorld ().getCurrentArea ().getSpeed ());
+    public void refillHints () {
+        // The free hints go back to the area's refill and the resume time to 0, on the first area only.
+        this.getWorld ().getCurrentArea ().setFreeHints (this.getWorld ().getCurrentArea ().getHintRefill ());
         this.getWorld ().getCurrentArea ().setResumeTime (0);
     }
     public void resetVisited () {

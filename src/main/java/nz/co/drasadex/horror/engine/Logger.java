@@ -6,5 +6,5 @@ package nz.co.drasadex.horror.engine;
 public interface Logger {
     void log(String message);
     void logError(Throwable e);
-    void logDebug(String message);
+    void logEvent(String name);
 }

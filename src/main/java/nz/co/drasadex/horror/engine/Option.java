@@ -1,11 +1,11 @@
 package nz.co.drasadex.horror.engine;
 
 /**
- * Choice within a State; number and label are its lookup keys, and used starts false.
+ * Choice within a State; number and label are its lookup keys, and offered starts false.
  */
 public class Option {
     int number;
-    boolean used;
+    boolean offered;
     String label;
     String response;
 
@@ -17,8 +17,8 @@ public class Option {
     public void setResponse (String value) {
         this.response = value;
     }
-    public void setUsed (boolean used) {
-        this.used = used;
+    public void setOffered (boolean offered) {
+        this.offered = offered;
     }
     public void setNumber (int value) {
         this.number = value;
@@ -26,8 +26,8 @@ public class Option {
     public void setLabel (String value) {
         this.label = value;
     }
-    public boolean isUsed () {
-        return this.used;
+    public boolean isOffered () {
+        return this.offered;
     }
     public String getResponse () {
         return this.response;

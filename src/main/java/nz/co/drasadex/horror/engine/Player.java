@@ -3,37 +3,36 @@ package nz.co.drasadex.horror.engine;
 import java.util.ArrayList;
 
 /**
- * The name holds the player's current position: a location, item or character name that World uses
- * to find what is current.
+ * The position is a location, item or character name that World uses to find what is current.
  */
 public class Player {
-    private String name;
+    private String position;
     private int health;
-    private String location;
+    private String spawnPoint;
     ArrayList<Thing> inventory = new ArrayList<> ();
 
     public Player () {
     }
-    public String getLocation () {
-        return this.location;
+    public String getSpawnPoint () {
+        return this.spawnPoint;
     }
     public void setHealth (int health) {
         this.health = health;
     }
-    public void setLocation (String location) {
-        this.location = location;
+    public void setSpawnPoint (String spawnPoint) {
+        this.spawnPoint = spawnPoint;
     }
     // The target may be a location, an item story or a character conversation.
     public void moveTo (Game game, String name) {
-        // Read before the name changes, so this is the place being left.
+        // Read before the position changes, so this is the place being left.
         GameState old_location = game.getWorld ().getCurrentLocation ();
         GameState new_location;
 
         if (old_location != null) {
             old_location.getLeaveScripts ().tick (game);
         }
-        // Changing the name is what moves the player; the lookups below depend on it.
-        this.setName (name);
+        // Changing the position is what moves the player; the lookups below depend on it.
+        this.setPosition (name);
         game.getLog ().clear ();
         new_location = game.getWorld ().findLocation (name);
         if (new_location != null) {
@@ -81,11 +80,11 @@ public class Player {
             this.moveTo (game, exit.getDestination ());
         }
     }
-    public String getName () {
-        return this.name;
+    public String getPosition () {
+        return this.position;
     }
-    public void setName (String value) {
-        this.name = value;
+    public void setPosition (String value) {
+        this.position = value;
     }
     public ArrayList<Thing> getInventory () {
         return this.inventory;

@@ -1,21 +1,22 @@
 package nz.co.drasadex.horror.engine;
 
 /**
- * Plain holder of per-session turn, score and status values. Nothing is validated, so any int,
- * including a negative one, is stored as given.
+ * One step of an area's hint chain: its number, the number of the step after it, whether it has
+ * been shown, and its hint. Nothing is validated, so any int, including a negative one, is stored
+ * as given.
  */
 public class Session {
-    private int turns;
-    private int score;
+    private int nextNumber;
+    private int number;
     private boolean finished;
     private String message;
 
-    public int getTurns() {
-        return turns;
+    public int getNextNumber() {
+        return nextNumber;
     }
 
-    public void setTurns(int turns) {
-        this.turns = turns;
+    public void setNextNumber(int nextNumber) {
+        this.nextNumber = nextNumber;
     }
 
     public void setMessage(String message) {
@@ -30,12 +31,12 @@ public class Session {
         return message;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
-    public int getScore() {
-        return score;
+    public int getNumber() {
+        return number;
     }
 
     public boolean isFinished() {

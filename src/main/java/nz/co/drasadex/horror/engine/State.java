@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 /**
  * A numbered step of a fixture. Options are looked up by number or by label ignoring case, and the
- * first match wins. Visited starts false.
+ * first match wins. Ending starts false.
  */
 public class State {
     int number;
     String description;
-    boolean visited;
+    boolean ending;
     EventQueue onEnter = new EventQueue ();
     ArrayList<Option> options = new ArrayList<> ();
 
@@ -24,8 +24,8 @@ public class State {
     public void setDescription (String value) {
         this.description = value;
     }
-    public void setVisited (boolean visited) {
-        this.visited = visited;
+    public void setEnding (boolean ending) {
+        this.ending = ending;
     }
     public String getDescription () {
         return this.description;
@@ -51,8 +51,8 @@ public class State {
 
         return null;
     }
-    public boolean isVisited () {
-        return this.visited;
+    public boolean isEnding () {
+        return this.ending;
     }
     public EventQueue getOnEnter () {
         return this.onEnter;

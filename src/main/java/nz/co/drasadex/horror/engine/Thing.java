@@ -6,17 +6,17 @@ import java.util.ArrayList;
  * Entity that can sit either in a location's things or in the player's items.
  */
 public class Thing extends Entity {
-    private boolean visible;
+    private boolean takeable;
     private boolean open;
     private int priority;
     private int position;
     private String label;
     private boolean usable;
     private int count;
-    private ArrayList<Flag> items;
+    private ArrayList<Flag> flags;
 
     public Thing() {
-        this.items = new ArrayList<Flag>();
+        this.flags = new ArrayList<Flag>();
     }
 
     public void setLabel(String label) {
@@ -32,7 +32,7 @@ public class Thing extends Entity {
         super.perform(game, action);
 
         // Taking a takeable thing moves it from the location into the player's items.
-        if (action.getVerb().compareToIgnoreCase(Verbs.takeVerb()) == 0 && this.visible) {
+        if (action.getVerb().compareToIgnoreCase(Verbs.takeVerb()) == 0 && this.takeable) {
             // Inserted at index 0, so the newest item comes first in the paged item menu.
             game.getPlayer().getInventory().add(0, this);
             location.getThings().remove(this);
@@ -75,8 +75,8 @@ public class Thing extends Entity {
         return label;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setTakeable(boolean takeable) {
+        this.takeable = takeable;
     }
 
     public boolean isUsable() {
@@ -87,11 +87,11 @@ public class Thing extends Entity {
         return count;
     }
 
-    public ArrayList<Flag> getItems() {
-        return this.items;
+    public ArrayList<Flag> getFlags() {
+        return this.flags;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isTakeable() {
+        return takeable;
     }
 }

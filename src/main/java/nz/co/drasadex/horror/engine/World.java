@@ -9,7 +9,7 @@ public class World {
 
     private Player player = new Player ();
     private ArrayList<Area> areas = new ArrayList<> ();
-    private ArrayList<Passage> messages = new ArrayList<> ();
+    private ArrayList<Passage> episodes = new ArrayList<> ();
 
     public World () {
     }
@@ -44,27 +44,27 @@ public class World {
 
         return null;
     }
-    public ArrayList<Passage> getMessages () {
-        return this.messages;
+    public ArrayList<Passage> getEpisodes () {
+        return this.episodes;
     }
     public Area getCurrentArea () {
         // Throws when there are no areas.
         return this.areas.get (0);
     }
     /**
-     * All four current lookups use the player's name. Characters and hazards are searched only in
+     * All four current lookups use the player's position. Characters and hazards are searched only in
      * the first area.
      */
     public GameState getCurrentLocation () {
-        return this.findLocation (this.player.getName ());
+        return this.findLocation (this.player.getPosition ());
     }
     public Item getCurrentItem () {
-        return this.findItem (this.player.getName ());
+        return this.findItem (this.player.getPosition ());
     }
     public Character getCurrentCharacter () {
-        return this.getCurrentArea ().findCharacter (this.player.getName ());
+        return this.getCurrentArea ().findCharacter (this.player.getPosition ());
     }
     public Hazard getCurrentHazard () {
-        return this.getCurrentArea ().findHazard (this.player.getName ());
+        return this.getCurrentArea ().findHazard (this.player.getPosition ());
     }
 }

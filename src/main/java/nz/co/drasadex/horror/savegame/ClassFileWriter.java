@@ -271,7 +271,7 @@ public class ClassFileWriter {
     private void writeState(State state) throws IOException {
         out.writeInt(state.getNumber());
         out.writeString(state.getDescription());
-        out.writeBoolean(state.isVisited());
+        out.writeBoolean(state.isEnding());
 
         out.writeInt(state.getOnEnter().size());
 
@@ -290,7 +290,7 @@ public class ClassFileWriter {
         out.writeInt(option.getNumber());
         out.writeString(option.getLabel());
         out.writeString(option.getResponse());
-        out.writeBoolean(option.isUsed());
+        out.writeBoolean(option.isOffered());
     }
 
     private void writeProp(Prop prop) throws IOException {
@@ -331,8 +331,8 @@ public class ClassFileWriter {
     }
 
     private void writeStep(Session step) throws IOException {
-        out.writeInt(step.getTurns());
-        out.writeInt(step.getScore());
+        out.writeInt(step.getNextNumber());
+        out.writeInt(step.getNumber());
         out.writeBoolean(step.isFinished());
         // The message is last, after three fixed-size fields.
         out.writeString(step.getMessage());
@@ -372,7 +372,7 @@ public class ClassFileWriter {
         writeEntity(thing);
         // These fields follow the shared metadata block in this exact order. Inventory things in
         // write use the same layout as area things.
-        out.writeBoolean(thing.isVisible());
+        out.writeBoolean(thing.isTakeable());
         out.writeBoolean(thing.isOpen());
         out.writeInt(thing.getPriority());
         out.writeInt(thing.getPosition());
@@ -380,10 +380,10 @@ public class ClassFileWriter {
         out.writeBoolean(thing.isUsable());
         out.writeInt(thing.getCount());
 
-        out.writeInt(thing.getItems().size());
+        out.writeInt(thing.getFlags().size());
 
-        for (int i = 0; i < thing.getItems().size(); i++) {
-            writeFlag(thing.getItems().get(i));
+        for (int i = 0; i < thing.getFlags().size(); i++) {
+            writeFlag(thing.getFlags().get(i));
         }
     }
 
@@ -454,21 +454,21 @@ public class ClassFileWriter {
         // A world record begins with the same version value as an area record. Nothing else in the
         // stream tells the two apart.
         out.writeInt(version);
-        // The player's name (its position), health and marked location come before the inventory.
-        out.writeString(world.getPlayer().getName());
+        // The player's position, health and spawn point come before the inventory.
+        out.writeString(world.getPlayer().getPosition());
         out.writeInt(world.getPlayer().getHealth());
-        out.writeString(world.getPlayer().getLocation());
+        out.writeString(world.getPlayer().getSpawnPoint());
         out.writeInt(world.getPlayer().getInventory().size());
 
         for (int i = 0; i < world.getPlayer().getInventory().size(); i++) {
             writeThing(world.getPlayer().getInventory().get(i));
         }
 
-        // Messages use the passage layout: number, title, body.
-        out.writeInt(world.getMessages().size());
+        // Episode entries use the passage layout: number, title, body.
+        out.writeInt(world.getEpisodes().size());
 
-        for (int i = 0; i < world.getMessages().size(); i++) {
-            writePassage(world.getMessages().get(i));
+        for (int i = 0; i < world.getEpisodes().size(); i++) {
+            writePassage(world.getEpisodes().get(i));
         }
     }
 
@@ -525,13 +525,13 @@ public class ClassFileWriter {
         }
 
         out.writeInt(area.getTurnCount());
-        out.writeInt(area.getCooldown());
-        out.writeInt(area.getSpeed());
+        out.writeInt(area.getFreeHints());
+        out.writeInt(area.getHintRefill());
         // The only long in the format. Every other numeric field is written as an int.
         out.writeLong(area.getResumeTime());
 
         out.writeBoolean(area.isFinished());
-        // Steps are written last, each as turns, score, finished flag and message.
+        // Steps are written last, each as next number, number, finished flag and message.
         out.writeInt(area.getSteps().size());
 
         for (int i = 0; i < area.getSteps().size(); i++) {

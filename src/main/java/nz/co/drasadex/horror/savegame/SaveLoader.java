@@ -301,8 +301,8 @@ public class SaveLoader
 	{
 		Session step = new Session();
 
-		step.setTurns(input.readInt());
-		step.setScore(input.readInt());
+		step.setNextNumber(input.readInt());
+		step.setNumber(input.readInt());
 		step.setFinished(input.readBoolean());
 		step.setMessage(input.readString());
 
@@ -369,7 +369,7 @@ public class SaveLoader
 		state.setNumber(input.readInt());
 		state.setDescription(input.readString());
 
-		state.setVisited(input.readBoolean());
+		state.setEnding(input.readBoolean());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
@@ -394,11 +394,11 @@ public class SaveLoader
 		opt.setLabel(input.readString());
 		opt.setResponse(input.readString());
 
-		// Files older than version 100 have no used flag, so their options load as used.
+		// Files older than version 100 have no offered flag, so their options load as offered.
 		if (version >= 100)
-			opt.setUsed(input.readBoolean());
+			opt.setOffered(input.readBoolean());
 		else
-			opt.setUsed(true);
+			opt.setOffered(true);
 
 		return opt;
 	}
@@ -409,7 +409,7 @@ public class SaveLoader
 
 		readEntity(thing);
 
-		thing.setVisible(input.readBoolean());
+		thing.setTakeable(input.readBoolean());
 		thing.setOpen(input.readBoolean());
 
 		thing.setPriority(input.readInt());
@@ -422,7 +422,7 @@ public class SaveLoader
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
 		{
-			thing.getItems().add(readFlag());
+			thing.getFlags().add(readFlag());
 		}
 
 		return thing;
@@ -630,9 +630,9 @@ public class SaveLoader
 		// readEpisode overwrites it with that episode's own version.
 		version = input.readInt();
 		logger.log("load version:" + version);
-		world.getPlayer().setName(input.readString());
+		world.getPlayer().setPosition(input.readString());
 		world.getPlayer().setHealth(input.readInt());
-		world.getPlayer().setLocation(input.readString());
+		world.getPlayer().setSpawnPoint(input.readString());
 
 		int count = input.readInt();
 		for (int i = 0; i < count; i++)
@@ -641,12 +641,12 @@ public class SaveLoader
 			world.getPlayer().getInventory().add(thing);
 		}
 
-		// Each message entry stands for one episode, and callers load one episode per entry in
+		// Each episode entry stands for one episode, and callers load one episode per entry in
 		// this order.
 		int msgc = input.readInt();
 		for (int i = 0; i < msgc; i++)
 		{
-			world.getMessages().add(readPassage());
+			world.getEpisodes().add(readPassage());
 		}
 
 		return world;
@@ -716,17 +716,17 @@ public class SaveLoader
 
 		episode.setTurnCount(input.readInt());
 
-		// Before version 100, cooldown and speed default to 5 and resume time to 0.
+		// Before version 100, free hints and hint refill default to 5 and resume time to 0.
 		if (version >= 100)
 		{
-			episode.setCooldown(input.readInt());
-			episode.setSpeed(input.readInt());
+			episode.setFreeHints(input.readInt());
+			episode.setHintRefill(input.readInt());
 			episode.setResumeTime(input.readLong());
 		}
 		else
 		{
-			episode.setCooldown(5);
-			episode.setSpeed(5);
+			episode.setFreeHints(5);
+			episode.setHintRefill(5);
 			episode.setResumeTime(0L);
 		}
 

@@ -38,10 +38,10 @@ public class SaveManager
 		try
 		{
 			SaveLoader sl = new SaveLoader(reader, logger);
-			// One reader holds the world followed by one episode per message entry, in the order
+			// One reader holds the world followed by one episode per episode entry, in the order
 			// writeFile wrote them.
 			World world = sl.readSaveGame();
-			for (Passage ep : world.getMessages())
+			for (Passage ep : world.getEpisodes())
 			{
 				logger.log("load ep");
 				world.getAreas().add(sl.readEpisode());
@@ -76,7 +76,7 @@ public class SaveManager
 			World world = sl.readSaveGame();
 			core.close();
 
-			for (Passage ep : world.getMessages())
+			for (Passage ep : world.getEpisodes())
 			{
 				// Episode files sit beside the core file, e.g. episode 3 of core.dat is
 				// "core.dat_3.epi".

@@ -127,7 +127,7 @@ public class GamePresenter {
   }
 
   public void refillHints() {
-    game.resetCooldown();
+    game.refillHints();
     refreshView();
   }
 
@@ -148,7 +148,7 @@ public class GamePresenter {
           break;
         case HINTS_VIEW:
           Area area = game.getWorld().getCurrentArea();
-          view.showHint(area.getCooldown(), area.getResumeTime(), area.getSteps());
+          view.showHint(area.getFreeHints(), area.getResumeTime(), area.getSteps());
           break;
         case LOCATION_VIEW:
           updateLocationView();

@@ -41,7 +41,7 @@ public class GameTest {
 
         // three slips of 1 health each before the last one moves the player to the yard
         assertEquals(0, game.getPlayer().getHealth());
-        assertEquals("Station Yard", game.getPlayer().getName());
+        assertEquals("Station Yard", game.getPlayer().getPosition());
     }
 
     @Test

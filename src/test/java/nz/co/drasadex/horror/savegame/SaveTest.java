@@ -50,7 +50,7 @@ public class SaveTest {
     private World read(InputStream bytes) throws IOException {
         SaveLoader loader = new SaveLoader(new LittleEndianReader(bytes), logger);
         World world = loader.readSaveGame();
-        for (int i = 0; i < world.getMessages().size(); i++) {
+        for (int i = 0; i < world.getEpisodes().size(); i++) {
             world.getAreas().add(loader.readEpisode());
         }
         return world;
@@ -60,14 +60,14 @@ public class SaveTest {
     public void savedWorldReadsBackAsWritten() throws IOException {
         World world = new SaveManager(logger, storage).loadGame(Difficulty.STANDARD);
         world.getPlayer().setHealth(2);
-        world.getPlayer().setLocation("Station Yard");
+        world.getPlayer().setSpawnPoint("Station Yard");
         byte[] saved = write(world);
 
         World loaded = read(new ByteArrayInputStream(saved));
 
-        assertEquals("Police Cells", loaded.getPlayer().getName());
+        assertEquals("Police Cells", loaded.getPlayer().getPosition());
         assertEquals(2, loaded.getPlayer().getHealth());
-        assertEquals("Station Yard", loaded.getPlayer().getLocation());
+        assertEquals("Station Yard", loaded.getPlayer().getSpawnPoint());
         Effect marker = loaded.findLocation("Station Yard").getEnterScripts().getEvent(0);
         assertTrue(marker instanceof MarkerEffect);
         assertEquals("Station Yard", marker.getName());

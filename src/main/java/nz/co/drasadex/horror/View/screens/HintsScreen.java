@@ -33,26 +33,26 @@ public class HintsScreen extends Screen {
 
     /**
      * Adds rows to the hints list table, following the chain of hints
-     * @param score The getScore() value of the next hint to add
+     * @param number The number of the next hint to add
      * @param depth The current tree depth
      * @param hints All hints in the game - obscuring the content of hints that have not been seen yet
      * @param hintsList The table to populate with hints
      * @param context The current context
      */
-    private void addHintRows(int score, int depth, ArrayList<Session> hints, LinearLayout hintsList, MainActivity context) {
-        for (Session currentSession : hints) {
-            if (currentSession.getScore() == score) {
+    private void addHintRows(int number, int depth, ArrayList<Session> hints, LinearLayout hintsList, MainActivity context) {
+        for (Session step : hints) {
+            if (step.getNumber() == number) {
                 TextView hintText = new TextView(context);
 
                 // We only show hints that we've already seen - the rest are obscured until they are
                 // provided.
-                hintText.setText(currentSession.isFinished() ? currentSession.getMessage() : "?????");
+                hintText.setText(step.isFinished() ? step.getMessage() : "?????");
                 hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.text_size));
                 hintText.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 hintText.setPadding(context.dpToPixels(24) * depth, 0, 0, context.dpToPixels(16));
                 hintsList.addView(hintText);
 
-                addHintRows(currentSession.getTurns(), depth + 1, hints, hintsList, context);
+                addHintRows(step.getNextNumber(), depth + 1, hints, hintsList, context);
                 break;
             }
         }

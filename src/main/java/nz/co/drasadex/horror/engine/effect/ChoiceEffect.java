@@ -16,6 +16,6 @@ public class ChoiceEffect extends Effect {
     @Override public void apply (Game game) {
         Fixture fixture = (Fixture) game.findThingIn (getName (), getKey ());
 
-        fixture.findState (Integer.parseInt (getValue ())).findOption (Integer.parseInt (getDetail ())).setUsed (isEnabled ());
+        fixture.findState (Integer.parseInt (getValue ())).findOption (Integer.parseInt (getDetail ())).setOffered (isEnabled ());
     }
 }

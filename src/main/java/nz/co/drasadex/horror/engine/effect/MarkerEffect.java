@@ -10,6 +10,6 @@ public class MarkerEffect extends Effect {
         setName (name);
     }
     @Override public void apply (Game game) {
-        game.getPlayer ().setLocation (getName ());
+        game.getPlayer ().setSpawnPoint (getName ());
     }
 }

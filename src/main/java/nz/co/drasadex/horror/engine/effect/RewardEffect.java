@@ -4,7 +4,7 @@ import nz.co.drasadex.horror.engine.Area;
 import nz.co.drasadex.horror.engine.Game;
 
 /**
- * Once: grows the current area's hint cooldown by the number in the name, giving more free hints.
+ * Once: adds the number in the name to the current area's free hints.
  */
 public class RewardEffect extends Effect {
     private boolean done;
@@ -15,7 +15,7 @@ public class RewardEffect extends Effect {
     @Override public void apply (Game game) {
         Area area = game.getWorld ().getCurrentArea ();
 
-        area.setCooldown (area.getCooldown () + Integer.parseInt (getName ()));
+        area.setFreeHints (area.getFreeHints () + Integer.parseInt (getName ()));
         this.done = true;
     }
     @Override public boolean isDone () {

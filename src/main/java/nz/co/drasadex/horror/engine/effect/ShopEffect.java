@@ -13,6 +13,6 @@ public class ShopEffect extends Effect {
         setValue (value);
     }
     @Override public void apply (Game game) {
-        ((Thing) game.findThingIn (getName (), getKey ())).setVisible (isEnabled ());
+        ((Thing) game.findThingIn (getName (), getKey ())).setTakeable (isEnabled ());
     }
 }

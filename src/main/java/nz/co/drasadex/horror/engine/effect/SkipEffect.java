@@ -13,6 +13,6 @@ public class SkipEffect extends Effect {
         setKey (key);
     }
     @Override public void apply (Game game) {
-        game.findThing (getName ()).trigger (new Action (getKey (), getName ()));
+        game.findThing (getName ()).clearHandlers (new Action (getKey (), getName ()));
     }
 }

@@ -9,6 +9,6 @@ public class SpawnEffect extends Effect {
     public SpawnEffect () {
     }
     @Override public void apply (Game game) {
-        game.getPlayer ().moveTo (game, game.getPlayer ().getLocation ());
+        game.getPlayer ().moveTo (game, game.getPlayer ().getSpawnPoint ());
     }
 }

@@ -65,7 +65,7 @@ public class EffectTest {
 
         // the reward came once, the wallet went in and out once, the marker stays
         assertEquals(1, queue.size());
-        assertEquals(4, area.getCooldown());
+        assertEquals(4, area.getFreeHints());
         assertNull(game.getPlayer().findItem("Wallet"));
         assertTrue(game.getCurrentLocation().getThings().contains(game.findThing("Wallet")));
     }
@@ -86,12 +86,12 @@ public class EffectTest {
         with(new ShopEffect("Shotgun", "Police Armory", ""), null, null, true).apply(game);
         assertFalse(game.getCurrentLocation().findExit("EAST").isLocked());
         assertFalse(game.getCurrentLocation().findActor("Clive").isEnabled());
-        assertTrue(shotgun.isVisible());
+        assertTrue(shotgun.isTakeable());
 
         with(new LinkEffect("Police Cells", "EAST"), null, null, false).apply(game);
         with(new ShopEffect("Shotgun", "Police Armory", ""), null, null, false).apply(game);
         assertTrue(game.getCurrentLocation().findExit("EAST").isLocked());
-        assertFalse(shotgun.isVisible());
+        assertFalse(shotgun.isTakeable());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class EffectTest {
         new TextEffect("elsewhere", "Station Yard").apply(game);
         new SoundEffect("elsewhere", "Station Yard", "").apply(game);
         new TravelEffect("Station Yard", "Police Armory").apply(game);
-        assertEquals("Police Cells", game.getPlayer().getName());
+        assertEquals("Police Cells", game.getPlayer().getPosition());
         assertTrue(game.getLog().isEmpty());
 
         new TextEffect("a whisper", "Police Cells").apply(game);
@@ -124,7 +124,7 @@ public class EffectTest {
         Message sound = game.getLog().get(game.getLog().size() - 1);
         assertEquals(MessageType.ENGINE_MESSAGE, sound.getType());
         new TravelEffect("Station Yard", "Police Cells").apply(game);
-        assertEquals("Station Yard", game.getPlayer().getName());
+        assertEquals("Station Yard", game.getPlayer().getPosition());
     }
 
     @Test
@@ -132,7 +132,7 @@ public class EffectTest {
         CombatEffect hit = with(new CombatEffect("Death by Crocodile", "", "", ""), "2", null, true);
         hit.apply(game);
         assertEquals(1, game.getPlayer().getHealth());
-        assertEquals("Police Cells", game.getPlayer().getName());
+        assertEquals("Police Cells", game.getPlayer().getPosition());
 
         hit.apply(game);
         assertEquals(-1, game.getPlayer().getHealth());
@@ -141,7 +141,7 @@ public class EffectTest {
         new HealEffect("3").apply(game);
         new SpawnEffect().apply(game);
         assertEquals(3, game.getPlayer().getHealth());
-        assertEquals("Police Cells", game.getPlayer().getName());
+        assertEquals("Police Cells", game.getPlayer().getPosition());
         assertEquals(Screen.LOCATION_VIEW, game.getView());
     }
 
@@ -152,9 +152,9 @@ public class EffectTest {
         assertEquals(1, clive.getState());
 
         with(new ChoiceEffect("Clive", "", ""), "0", "2", true).apply(game);
-        assertTrue(clive.findState(0).findOption(2).isUsed());
+        assertTrue(clive.findState(0).findOption(2).isOffered());
         with(new ChoiceEffect("Clive", "", ""), "0", "2", false).apply(game);
-        assertFalse(clive.findState(0).findOption(2).isUsed());
+        assertFalse(clive.findState(0).findOption(2).isOffered());
     }
 
     @Test
@@ -178,7 +178,7 @@ public class EffectTest {
     public void areaEffectsDriveHintsFastTravelHazardsAndAutosave() {
         new WaitEffect().apply(game);
         assertTrue(area.getSteps().get(0).isFinished());
-        assertEquals(1, area.getCooldown());
+        assertEquals(1, area.getFreeHints());
 
         // the swamp hint goes, the one before it stays
         new QuestEffect("3", "", "", "").apply(game);
@@ -191,7 +191,7 @@ public class EffectTest {
         // a bridge that always holds takes the player across
         with(new ChanceEffect("Old Bridge", "", "", ""), "100", null, true).apply(game);
         new RandomEffect("Old Bridge").apply(game);
-        assertEquals("Thick Swamp", game.getPlayer().getName());
+        assertEquals("Thick Swamp", game.getPlayer().getPosition());
 
         with(new MusicEffect("", ""), null, null, true).apply(game);
         new JumpEffect("Station Yard").apply(game);
