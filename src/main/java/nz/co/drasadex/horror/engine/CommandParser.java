@@ -1,7 +1,7 @@
 package nz.co.drasadex.horror.engine;
 
 /**
- * Menu-driven parser. The game's history list holds the currently selectable words, and each
+ * Menu-driven parser. The game's word list holds the currently selectable words, and each
  * processWord call moves from verb to noun, second noun, or dialogue.
  */
 public class CommandParser {
@@ -15,7 +15,7 @@ public class CommandParser {
     private boolean inInventory;
 
     /**
-     * Begins by waiting for a verb, replacing whatever history held with the verb list.
+     * Begins by waiting for a verb, replacing whatever the word list held with the verbs.
      */
     public CommandParser(Game game) {
         this.game = game;
@@ -25,18 +25,18 @@ public class CommandParser {
     }
 
     /**
-     * Pads history with empty strings so a word lands in a fixed slot. For example, size 3 and
-     * index 8 adds six blanks (slots 3..8) and then sets slot 8.
+     * Pads the word list with empty strings so a word lands in a fixed slot. For example, size 3
+     * and index 8 adds six blanks (slots 3..8) and then sets slot 8.
      */
     private void setWordAt(String word, int index) {
-        int last = game.getHistory().size();
+        int last = game.getWords().size();
 
         while (last <= index) {
-            game.getHistory().add("");
+            game.getWords().add("");
             last++;
         }
 
-        game.getHistory().set(index, word);
+        game.getWords().set(index, word);
     }
 
     private void executeAction(Action action) {
@@ -78,16 +78,16 @@ public class CommandParser {
         game.getLog().add(new Message(node.getDescription()));
         node.getOnEnter().tick(game);
 
-        // An ending node ends the conversation. Otherwise history lists only the labels of the
-        // options offered.
+        // An ending node ends the conversation. Otherwise the word list holds only the labels
+        // of the options offered.
         if (node.isEnding()) {
             resetCommand();
         } else {
-            game.getHistory().clear();
+            game.getWords().clear();
 
             for (Option option : node.getOptions()) {
                 if (option.isOffered()) {
-                    game.getHistory().add(option.getLabel());
+                    game.getWords().add(option.getLabel());
                 }
             }
         }
@@ -100,9 +100,9 @@ public class CommandParser {
         GameState location = game.getCurrentLocation();
 
         if (location.findExit(word) != null) {
-            game.getHistory().add(word);
+            game.getWords().add(word);
         } else {
-            game.getHistory().add("");
+            game.getWords().add("");
         }
     }
 
@@ -217,19 +217,19 @@ public class CommandParser {
      * Requires verb to be set. (INVENTORY) and (AREA) are offered only to the verbs that can use
      * them.
      */
-    private void addInventoryOptions() {
+    private void addThingOptions() {
         for (Thing item : game.getCurrentLocation().getThings()) {
             if (item.isEnabled()) {
-                game.getHistory().add(item.getTitle());
+                game.getWords().add(item.getTitle());
             }
         }
 
         if (this.verb.compareToIgnoreCase(Verbs.lookVerb()) == 0 || this.verb.compareToIgnoreCase(Verbs.useVerb()) == 0 || this.verb.compareToIgnoreCase(Verbs.giveVerb()) == 0 || this.verb.compareToIgnoreCase(Verbs.readVerb()) == 0) {
-            game.getHistory().add("(INVENTORY)");
+            game.getWords().add("(INVENTORY)");
         }
 
         if (this.verb.compareToIgnoreCase(Verbs.lookVerb()) == 0) {
-            game.getHistory().add("(AREA)");
+            game.getWords().add("(AREA)");
         }
     }
 
@@ -241,7 +241,7 @@ public class CommandParser {
 
         // Three option slots are kept free for previous, next and cancel.
         while (i < size && i < pageOffset + (Game.getSlotCount() - 3)) {
-            game.getHistory().add(game.getPlayer().getInventory().get(i).getTitle());
+            game.getWords().add(game.getPlayer().getInventory().get(i).getTitle());
             i++;
         }
 
@@ -263,9 +263,9 @@ public class CommandParser {
     private void addDirectionOptions() {
         addPromptWord("UP");
         addPromptWord("NORTH");
-        game.getHistory().add("");
+        game.getWords().add("");
         addPromptWord("WEST");
-        game.getHistory().add("");
+        game.getWords().add("");
         addPromptWord("EAST");
         addPromptWord("DOWN");
         addPromptWord("SOUTH");
@@ -274,14 +274,14 @@ public class CommandParser {
     private void addActorOptions() {
         for (Fixture actor : game.getCurrentLocation().getActors()) {
             if (actor.isEnabled()) {
-                game.getHistory().add(actor.getTitle());
+                game.getWords().add(actor.getTitle());
             }
         }
     }
 
     private void addNounOptions() {
         for (Prop noun : game.getCurrentLocation().getNouns()) {
-            game.getHistory().add(noun.getTitle());
+            game.getWords().add(noun.getTitle());
         }
     }
 
@@ -292,7 +292,7 @@ public class CommandParser {
         if (selection.compareToIgnoreCase("(CANCEL)") == 0) {
             resetCommand();
         } else if (selection.compareToIgnoreCase("(INVENTORY)") == 0) {
-            game.getHistory().clear();
+            game.getWords().clear();
             this.inInventory = true;
             this.pageOffset = 0;
             addPagedOptions();
@@ -302,7 +302,7 @@ public class CommandParser {
             // ordinary selections.
             if (this.inInventory) {
                 if (selection.compareToIgnoreCase("(NEXT)") == 0) {
-                    game.getHistory().clear();
+                    game.getWords().clear();
                     // Moves by one page size. addPagedOptions offers PREVIOUS only when the offset
                     // is nonzero.
                     this.pageOffset += Game.getSlotCount() - 3;
@@ -310,7 +310,7 @@ public class CommandParser {
                     addCancelOption();
                     return;
                 } else if (selection.compareToIgnoreCase("(PREVIOUS)") == 0) {
-                    game.getHistory().clear();
+                    game.getWords().clear();
                     this.pageOffset -= Game.getSlotCount() - 3;
                     addPagedOptions();
                     addCancelOption();
@@ -334,7 +334,7 @@ public class CommandParser {
                 // A non-verb selection in this state restarts the verb menu.
                 if (Verbs.isVerb(selection)) {
                     this.verb = selection;
-                    game.getHistory().clear();
+                    game.getWords().clear();
 
                     if (this.verb.compareToIgnoreCase(Verbs.walkVerb()) == 0) {
                         addDirectionOptions();
@@ -343,13 +343,13 @@ public class CommandParser {
                         addActorOptions();
                         this.state = State.WANTS_NOUN;
                     } else if (this.verb.compareToIgnoreCase(Verbs.giveVerb()) == 0) {
-                        addInventoryOptions();
+                        addThingOptions();
                         this.state = State.WANTS_NOUN;
                     } else if (this.verb.compareToIgnoreCase(Verbs.readVerb()) == 0) {
-                        addInventoryOptions();
+                        addThingOptions();
                         this.state = State.WANTS_NOUN;
                     } else {
-                        addInventoryOptions();
+                        addThingOptions();
                         addActorOptions();
                         addNounOptions();
                         this.state = State.WANTS_NOUN;
@@ -367,15 +367,15 @@ public class CommandParser {
                     // Use and give need a second noun, so the first choice is echoed now as a
                     // partial phrase.
                     if (this.verb.compareToIgnoreCase(Verbs.useVerb()) == 0) {
-                        game.getHistory().clear();
-                        addInventoryOptions();
+                        game.getWords().clear();
+                        addThingOptions();
                         addCancelOption();
                         this.state = State.WANTS_SECOND_NOUN;
                         game.getLog().add(new Message(
                                 MessageType.PLAYER_ACTION,
                                 Action.buildPhrase(Verbs.useVerb(), noun.toLowerCase(), null)));
                     } else if (this.verb.compareToIgnoreCase(Verbs.giveVerb()) == 0) {
-                        game.getHistory().clear();
+                        game.getWords().clear();
                         addActorOptions();
                         addNounOptions();
                         addCancelOption();
@@ -406,11 +406,11 @@ public class CommandParser {
     }
 
     public void showStartingOptions() {
-        // Replaces history with every verb, in the order returned by Verbs.getVerbs.
-        game.getHistory().clear();
+        // Replaces the word list with every verb, in the order returned by Verbs.getVerbs.
+        game.getWords().clear();
 
         for (String verb : Verbs.getVerbs()) {
-            game.getHistory().add(verb);
+            game.getWords().add(verb);
         }
     }
 

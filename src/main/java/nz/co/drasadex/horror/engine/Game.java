@@ -15,7 +15,7 @@ public class Game {
     private World world;
     private CommandParser parser;
     private Screen view;
-    private ArrayList<String> history;
+    private ArrayList<String> words;
     private ArrayList<Message> log;
     private boolean autosaveDisabled;
 
@@ -30,7 +30,7 @@ public class Game {
         Verbs.initVerbs (premium);
         this.platform = platform;
         this.storage = storage;
-        this.history = new ArrayList<> ();
+        this.words = new ArrayList<> ();
         this.log = new ArrayList<> ();
         this.parser = new CommandParser (this);
         this.view = Screen.UNASSIGNED;
@@ -240,8 +240,8 @@ public class Game {
     public Item getCurrentItem () {
         return this.world.getCurrentItem ();
     }
-    public ArrayList<String> getHistory () {
-        return this.history;
+    public ArrayList<String> getWords () {
+        return this.words;
     }
     public ArrayList<Message> getLog () {
         return this.log;

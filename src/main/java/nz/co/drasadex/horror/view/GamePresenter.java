@@ -61,7 +61,7 @@ public class GamePresenter {
 
     view.showLocationName(game.getCurrentLocation().getName());
     view.showMessages(game.getDisplayLines(), sameLocation);
-    view.showWords(game.getHistory());
+    view.showWords(game.getWords());
   }
 
   public void submitCommand(String command) {

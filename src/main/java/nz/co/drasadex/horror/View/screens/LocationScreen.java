@@ -167,8 +167,8 @@ public class LocationScreen extends Screen {
         });
 
         // Map button
-        ImageButton hintsImageButton = activity.findViewById(R.id.loc_map_button);
-        hintsImageButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton mapButton = activity.findViewById(R.id.loc_map_button);
+        mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getGame().openMap();
@@ -203,11 +203,11 @@ public class LocationScreen extends Screen {
         this.words.clear();
         for (int i = 0; i != wordButtons.size(); ++i) {
             if (i < words.size()) {
-                String scrubbedWord = words.get(i);
-                this.words.add(scrubbedWord);
-                if (!scrubbedWord.isEmpty()) {
+                String word = words.get(i);
+                this.words.add(word);
+                if (!word.isEmpty()) {
                     wordButtons.get(i).setVisibility(View.VISIBLE);
-                    wordButtons.get(i).setText(activity.trimAfterTilde(scrubbedWord.toUpperCase()));
+                    wordButtons.get(i).setText(activity.trimAfterTilde(word.toUpperCase()));
                 } else {
                     wordButtons.get(i).setVisibility(View.INVISIBLE);
                 }
@@ -232,26 +232,26 @@ public class LocationScreen extends Screen {
 
                 boolean first = true;
                 for (Message message : messages) {
-                    TextView messageStuff = new TextView(activity);
-                    messageStuff.setText(message.getText());
-                    messageStuff.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.text_size));
+                    TextView messageView = new TextView(activity);
+                    messageView.setText(message.getText());
+                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.text_size));
 
-                    messageStuff.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+                    messageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     if (!first) {
-                        messageStuff.setPadding(0, activity.dpToPixels(32), 0, 0);
+                        messageView.setPadding(0, activity.dpToPixels(32), 0, 0);
                     } else {
                         // Skip padding for the first line
                         first = false;
                     }
                     if (message.getType() == MessageType.PLAYER_ACTION) {
-                        messageStuff.setPadding(activity.getResources().getDimensionPixelSize(R.dimen.action_indent), activity.dpToPixels(32), 0, 0);
-                        messageStuff.setTextColor(Color.WHITE);
+                        messageView.setPadding(activity.getResources().getDimensionPixelSize(R.dimen.action_indent), activity.dpToPixels(32), 0, 0);
+                        messageView.setTextColor(Color.WHITE);
                     }
                     if (message.getType() == MessageType.ENGINE_MESSAGE) {
-                        messageStuff.setTextColor(Color.DKGRAY);
-                        messageStuff.setGravity(Gravity.CENTER);
+                        messageView.setTextColor(Color.DKGRAY);
+                        messageView.setGravity(Gravity.CENTER);
                     }
-                    messagesLayout.addView(messageStuff);
+                    messagesLayout.addView(messageView);
                 }
                 final ScrollView scroll = activity.findViewById(R.id.scroll_view);
 
