@@ -32,8 +32,6 @@ public class AnalyticsLogger implements Logger {
 
 	@Override
 	public void logEvent(String name) {
-		Bundle params1 = new Bundle();
-
-    analytics.logEvent(name, params1);
+		analytics.logEvent(name, new Bundle());
 	}
 }

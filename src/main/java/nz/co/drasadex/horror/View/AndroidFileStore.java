@@ -23,11 +23,9 @@ public class AndroidFileStore implements FileStore {
 	@Override
 	public long getFreeSpace() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		// Both values are cast to long before multiplying; for example, 1,000,000 blocks of 4096
+		// The block count is cast to long before multiplying; for example, 1,000,000 blocks of 4096
 		// bytes would overflow an int.
-		long sdAvailSize = (long) stat.getAvailableBlocks()
-				* (long) stat.getBlockSize();
-		return sdAvailSize;
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 
 	@Override

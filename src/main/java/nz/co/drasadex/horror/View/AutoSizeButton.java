@@ -75,7 +75,6 @@ public class AutoSizeButton extends Button {
     /** {@inheritDoc} */
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int count) {
-        CharSequence txt = text.toString();
-        fitTextSize(txt.toString(), getWidth(), getHeight());
+        fitTextSize(text.toString(), getWidth(), getHeight());
     }
 }

@@ -312,11 +312,7 @@ public class MainActivity extends Activity implements GameView {
 	}
 
 	public void showUpgradeScreen() {
-		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-
-    Bundle params = new Bundle();
-
-    analytics.logEvent("show_upgrade_screen", params);
+		FirebaseAnalytics.getInstance(this).logEvent("show_upgrade_screen", new Bundle());
 
 		// The upgrade screen opens only when a premium purchase is available; otherwise the user
 		// gets a connection error dialog.
@@ -336,11 +332,7 @@ public class MainActivity extends Activity implements GameView {
 	}
 
 	public void onUpgradeComplete() {
-		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-
-    Bundle params = new Bundle();
-
-    analytics.logEvent("upgrade_complete", params);
+		FirebaseAnalytics.getInstance(this).logEvent("upgrade_complete", new Bundle());
 
 		mainMenuFragment.setUnlocked(!billingHelper.isPremium());
 		presenter.refreshView();
@@ -389,7 +381,7 @@ public class MainActivity extends Activity implements GameView {
 		upgradeFragment = new UpgradeFragment(this, R.layout.fragment_upgrade);
 		newGameFragment = new GameTypeFragment(this, R.layout.fragment_new_game);
 
-		ViewGroup container = (ViewGroup) findViewById(R.id.fragment_container);
+		ViewGroup container = findViewById(R.id.fragment_container);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// All screens are inflated into the same container; each show call below decides which one
 		// the user sees.

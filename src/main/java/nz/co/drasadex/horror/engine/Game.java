@@ -41,7 +41,6 @@ public class Game {
         Thing thing;
         Thing item;
         Fixture actor;
-        Entity noun;
 
         // Null or empty means the current location; any other name must exist, or findThing below
         // throws.
@@ -68,14 +67,7 @@ public class Game {
             return actor;
         }
 
-        noun = location.findNoun (name);
-
-        if (noun != null) {
-            return noun;
-        }
-        else {
-            return null;
-        }
+        return location.findNoun (name);
     }
     public void processInput (String line) {
         Character character;
@@ -175,17 +167,11 @@ public class Game {
         return (name == null || name.isEmpty () || this.getCurrentLocation () == this.getWorld ().findLocation (name));
     }
     public boolean hasSavedGame () {
-        SaveManager save_manager;
-
-        save_manager = new SaveManager (this.platform, this.storage);
-        return save_manager.hasSave ();
+        return new SaveManager (this.platform, this.storage).hasSave ();
     }
     public boolean hasEnoughStorage () {
-        SaveManager save_manager;
-
-        save_manager = new SaveManager (this.platform, this.storage);
         // True when SaveManager finds more than its limit of free space.
-        return save_manager.hasEnoughSpace ();
+        return new SaveManager (this.platform, this.storage).hasEnoughSpace ();
     }
     public void resumeIfSaved () {
         // Loads only when nothing is in play, so a running game is never replaced.

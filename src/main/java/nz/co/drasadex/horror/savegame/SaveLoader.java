@@ -77,11 +77,8 @@ public class SaveLoader
 
 	private void readEntity(Entity entity) throws IOException
 	{
-		String title = input.readString();
-		String description = input.readString();
-
-		entity.setTitle(title);
-		entity.setDescription(description);
+		entity.setTitle(input.readString());
+		entity.setDescription(input.readString());
 
 		entity.setEnabled(input.readBoolean());
 

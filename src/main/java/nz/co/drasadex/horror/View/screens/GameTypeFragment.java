@@ -24,7 +24,7 @@ public class GameTypeFragment extends Screen {
     public void inflate(LayoutInflater inflater, ViewGroup container) {
         super.inflate(inflater, container);
 
-        final Button standardGameButton = (Button)activity.findViewById(R.id.new_standard_game_button);
+        final Button standardGameButton = activity.findViewById(R.id.new_standard_game_button);
         standardGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 getGame().startNewGame(Difficulty.STANDARD);
@@ -32,7 +32,7 @@ public class GameTypeFragment extends Screen {
         });
 
         // Start a new premium game or make user upgrade first
-        final Button premiumGameButton = (Button)activity.findViewById(R.id.new_premium_game_button);
+        final Button premiumGameButton = activity.findViewById(R.id.new_premium_game_button);
         premiumGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Checked on every click rather than once at inflate, so a purchase made while the
@@ -57,7 +57,7 @@ public class GameTypeFragment extends Screen {
         });
 
         // Return to the main menu
-        Button backGameButton = (Button)activity.findViewById(R.id.back_button);
+        Button backGameButton = activity.findViewById(R.id.back_button);
         backGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 activity.showMainMenu();

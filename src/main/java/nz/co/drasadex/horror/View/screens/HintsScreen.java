@@ -68,9 +68,9 @@ public class HintsScreen extends Screen {
             long now = System.currentTimeMillis();
             if (nextHintTime != 0 && now <= nextHintTime) {
                 long secondsLeft = (nextHintTime - now) / 1000;
-                Button hintsRemaining = (Button) context.findViewById(R.id.hints_remaining);
-                if (hintsRemaining != null) {
-                    hintsRemaining.setText(secondsLeft + " SECS TILL NEXT HINTS");
+                Button hintsRemainingButton = context.findViewById(R.id.hints_remaining);
+                if (hintsRemainingButton != null) {
+                    hintsRemainingButton.setText(secondsLeft + " SECS TILL NEXT HINTS");
                 }
 
                 // Update again in a bit

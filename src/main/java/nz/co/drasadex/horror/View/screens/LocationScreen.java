@@ -189,8 +189,7 @@ public class LocationScreen extends Screen {
         if (activity != null) {
             TextView locDescription = activity.findViewById(R.id.location_text);
             if (locDescription != null) {
-                String text = locationText;
-                locDescription.setText(activity.trimAfterTilde(text));
+                locDescription.setText(activity.trimAfterTilde(locationText));
             }
         }
     }

@@ -82,7 +82,7 @@ public class MainMenuFragment extends Screen {
         super.inflate(inflater, container);
 
         // Start a new game, warn first if save exists
-        Button newGameButton = (Button)activity.findViewById(R.id.new_game_button);
+        Button newGameButton = activity.findViewById(R.id.new_game_button);
         newGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 newGame();
@@ -90,12 +90,11 @@ public class MainMenuFragment extends Screen {
         });
 
         // Show premium options screen
-        Button unlockGameButton = (Button) activity.findViewById(R.id.unlock_game_button);
+        Button unlockGameButton = activity.findViewById(R.id.unlock_game_button);
         unlockGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainActivity mainActivity = activity;
-                if (mainActivity != null) {
-                    mainActivity.showUpgradeScreen();
+                if (activity != null) {
+                    activity.showUpgradeScreen();
                 }
             }
         });
@@ -108,7 +107,7 @@ public class MainMenuFragment extends Screen {
         }
 
         // Load the players saved game
-        Button continueGameButton = (Button)activity.findViewById(R.id.continue_game_button);
+        Button continueGameButton = activity.findViewById(R.id.continue_game_button);
         continueGameButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 continueGame();
@@ -123,7 +122,7 @@ public class MainMenuFragment extends Screen {
         }
 
         // Direct user to rate this app in Google Play store
-        Button rateButton = (Button)activity.findViewById(R.id.rate_button);
+        Button rateButton = activity.findViewById(R.id.rate_button);
         rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The market scheme needs a store app. When none can handle it, startActivity
@@ -146,7 +145,7 @@ public class MainMenuFragment extends Screen {
         });
 
         // If player toggles mute the music
-        final Button muteButton = (Button)activity.findViewById(R.id.mute_button);
+        final Button muteButton = activity.findViewById(R.id.mute_button);
         muteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 activity.toggleMusic();
@@ -169,7 +168,7 @@ public class MainMenuFragment extends Screen {
     public void setHasSave(boolean hasSave) {
         this.saveExists = hasSave;
         if (activity != null) {
-            Button continueGameButton = (Button)activity.findViewById(R.id.continue_game_button);
+            Button continueGameButton = activity.findViewById(R.id.continue_game_button);
             if (continueGameButton != null) {
                 if (saveExists) {
                     continueGameButton.setVisibility(View.VISIBLE);
@@ -188,7 +187,7 @@ public class MainMenuFragment extends Screen {
     public void setUnlocked(boolean unlocked) {
         this.unlocked = unlocked;
         if (activity != null) {
-            Button unlockGameButton = (Button)activity.findViewById(R.id.unlock_game_button);
+            Button unlockGameButton = activity.findViewById(R.id.unlock_game_button);
             if (unlockGameButton != null) {
                 if (unlocked) {
                     unlockGameButton.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class MapFragment extends Screen {
     public void inflate(LayoutInflater inflater, ViewGroup container) {
         super.inflate(inflater, container);
 
-        final Button mapButton = (Button)activity.findViewById(R.id.map_button);
+        final Button mapButton = activity.findViewById(R.id.map_button);
         if (mapButton != null) {
             mapButton.setOnClickListener( new DebouncedClickListener() {
                 public void onDebouncedClick(View v) {
@@ -35,7 +35,7 @@ public class MapFragment extends Screen {
      */
     public void show() {
         // Need to refresh the map with the latest Map object before showing
-        MapView mapView = (MapView)activity.findViewById(R.id.map_view);
+        MapView mapView = activity.findViewById(R.id.map_view);
         if (mapView != null) {
             mapView.setMap(getGame().getMap());
         }

@@ -25,7 +25,7 @@ public class StoryFragment extends Screen {
     public void inflate(LayoutInflater inflater, ViewGroup container) {
         super.inflate(inflater, container);
 
-        Button storyButton = (Button)activity.findViewById(R.id.story_button);
+        Button storyButton = activity.findViewById(R.id.story_button);
         if (storyButton != null) {
             storyButton.setOnClickListener( new DebouncedClickListener() {
                 public void onDebouncedClick(View v) {
@@ -40,19 +40,18 @@ public class StoryFragment extends Screen {
      * the description in upper case.
      */
     public void setStory(Item story) {
-        MainActivity mainActivity = activity;
-        if (mainActivity != null) {
-            TextView title = (TextView) mainActivity.findViewById(R.id.heading_text);
+        if (activity != null) {
+            TextView title = activity.findViewById(R.id.heading_text);
             if (title != null) {
-                title.setText(mainActivity.trimAfterTilde(story.getName()));
+                title.setText(activity.trimAfterTilde(story.getName()));
             }
 
-            TextView text = (TextView) mainActivity.findViewById(R.id.story_text);
+            TextView text = activity.findViewById(R.id.story_text);
             if (text != null) {
                 text.setText(story.getExamineHint());
             }
 
-            Button button = (Button) mainActivity.findViewById(R.id.story_button);
+            Button button = activity.findViewById(R.id.story_button);
             if (button != null) {
                 button.setText(story.getDescription().toUpperCase());
             }
