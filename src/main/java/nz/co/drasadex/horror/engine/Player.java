@@ -90,7 +90,7 @@ public class Player {
         return this.inventory;
     }
     /**
-     * Returns the first key match, ignoring case, or null when nothing is carried under that name.
+     * Returns the first title match, ignoring case, or null when nothing is carried under that name.
      */
     public Thing findItem (String name) {
         for (Thing item : this.inventory) {
