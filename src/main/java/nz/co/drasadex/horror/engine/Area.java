@@ -158,7 +158,8 @@ public class Area {
             // hints are untouched.
             if (!currentStep.isFinished ()) {
                 currentStep.setFinished (true);
-                // With no free hints left the count stays 0; only a newly finished step counts down.
+                // With no free hints left the count stays 0; only a newly finished step counts
+                // down.
                 if (this.freeHints != 0) {
                     this.freeHints--;
                     if (this.freeHints == 0) {

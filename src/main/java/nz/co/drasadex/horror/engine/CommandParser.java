@@ -234,8 +234,8 @@ public class CommandParser {
     }
 
     private void addPagedOptions() {
-        // Page size is Game.getSlotCount() - 3. For example, with a page size of 5 and 12 items, the
-        // pages show indices 0..4, 5..9 and 10..11.
+        // Page size is Game.getSlotCount() - 3. For example, with a page size of 5 and 12 items,
+        // the pages show indices 0..4, 5..9 and 10..11.
         int size = game.getPlayer().getInventory().size();
         int i = pageOffset;
 

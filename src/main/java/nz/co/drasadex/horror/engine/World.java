@@ -52,8 +52,8 @@ public class World {
         return this.areas.get (0);
     }
     /**
-     * All four current lookups use the player's position. Characters and hazards are searched only in
-     * the first area.
+     * All four current lookups use the player's position. Characters and hazards are searched only
+     * in the first area.
      */
     public GameState getCurrentLocation () {
         return this.findLocation (this.player.getPosition ());

@@ -63,8 +63,8 @@ import nz.co.drasadex.horror.engine.World;
 public class ClassFileWriter {
 
     /**
-     * Format number written first by both write and writeEpisode. Changing it changes the first four
-     * bytes' value of every new output, not the layout that follows.
+     * Format number written first by both write and writeEpisode. Changing it changes the first
+     * four bytes' value of every new output, not the layout that follows.
      */
     int version = 101;
     private DataWriter out;
