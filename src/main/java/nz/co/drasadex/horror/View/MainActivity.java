@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 
 import java.util.ArrayList;
@@ -312,7 +311,7 @@ public class MainActivity extends Activity implements GameView {
 	}
 
 	public void showUpgradeScreen() {
-		FirebaseAnalytics.getInstance(this).logEvent("show_upgrade_screen", new Bundle());
+		logger.logEvent("show_upgrade_screen");
 
 		// The upgrade screen opens only when a premium purchase is available; otherwise the user
 		// gets a connection error dialog.
@@ -332,7 +331,7 @@ public class MainActivity extends Activity implements GameView {
 	}
 
 	public void onUpgradeComplete() {
-		FirebaseAnalytics.getInstance(this).logEvent("upgrade_complete", new Bundle());
+		logger.logEvent("upgrade_complete");
 
 		mainMenuFragment.setUnlocked(!billingHelper.isPremium());
 		presenter.refreshView();
