@@ -162,6 +162,11 @@ public class PlayTest extends AppTest {
         click(R.id.story_button);
         words("WALK", "NORTH", "WALK", "NORTH", "WALK", "NORTH", "WALK", "EAST");
         assertEquals("Church Grounds", location());
+
+        // the swamp hint, last in the chain, is gone; the three before it stay
+        click(R.id.loc_menu_button);
+        click(R.id.loc_menu_hints);
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.hints_list)).getChildCount());
     }
 
     @Test
